@@ -1,0 +1,28 @@
+package com.elrerel.helper.preferences;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class FloatWindowTouchListener implements View.OnTouchListener {
+	final FloatWindowBigView bigView;
+
+	FloatWindowTouchListener(FloatWindowBigView fwbv) {
+		this.bigView = fwbv;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			view.setAlpha(0.8f);
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+		case MotionEvent.ACTION_UP:
+			view.setAlpha(1.0f);
+			break;
+		}
+		// Returning false leaves the event unconsumed, so click listeners still fire.
+		return false;
+	}
+}

@@ -1,0 +1,30 @@
+package com.elrerel.helper.preferences;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.Button;
+
+import java.util.List;
+
+class GravityChoiceClickListener implements View.OnClickListener {
+	final WidgetGravityChooser chooser;
+	final int index;
+
+	GravityChoiceClickListener(WidgetGravityChooser wgc, int i) {
+		this.chooser = wgc;
+		this.index = i;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Every button is reset to dark gray first, so only the clicked one keeps the highlight.
+		for (Button btn : (List<Button>) chooser.buttons) {
+			btn.setBackgroundColor(Color.DKGRAY);
+		}
+		view.setBackgroundColor(0xffaaaaaa);
+		// index goes through getGravity for the stored value and through getTitle for the dialog
+		// title.
+		chooser.gravity = chooser.getGravity(index);
+		chooser.getDialog().setTitle(chooser.getTitle(index));
+	}
+}

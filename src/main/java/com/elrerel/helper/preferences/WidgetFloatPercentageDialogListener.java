@@ -1,0 +1,16 @@
+package com.elrerel.helper.preferences;
+
+import android.content.DialogInterface;
+
+class WidgetFloatPercentageDialogListener implements
+		DialogInterface.OnClickListener {
+	final WidgetFloatPercentage widget;
+
+	WidgetFloatPercentageDialogListener(WidgetFloatPercentage wifp) {
+		widget = wifp;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}
