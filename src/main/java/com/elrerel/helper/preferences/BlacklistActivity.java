@@ -60,7 +60,7 @@ public class BlacklistActivity extends Activity {
         searchButton.setOnClickListener(new BlacklistSearchListener(this));
         confirmButton.setOnClickListener(new BlacklistConfirmListener(this));
         /* load applications */
-        appListAdapter.refreshList();
+        appListAdapter.reload();
 
     }
 

@@ -1,0 +1,52 @@
+package com.elrerel.helper;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Installs apps in Robolectric's package manager, and waits for the app's worker threads. */
+public final class TestApps {
+    private TestApps() {
+    }
+
+    /** An installed app with a launcher activity, as the app lists show them. */
+    public static void install(String packageName, String label) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ShadowPackageManager shadow = shadowOf(pm);
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadow.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadow.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadow.addIntentFilterForActivity(main, filter);
+    }
+
+    /** Runs the main looper until the condition holds, as the worker threads post their lists. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
