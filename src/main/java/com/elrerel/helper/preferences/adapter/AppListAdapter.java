@@ -97,7 +97,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
             while (iter.hasNext()) {
                 AppItem item = (AppItem) iter.next();
                 if (!this.selectedPackages.contains(item.packageName)) {
-                    this.floatingPackages.add(item.packageName);
+                    this.selectedPackages.add(item.packageName);
                 }
             }
         } else {

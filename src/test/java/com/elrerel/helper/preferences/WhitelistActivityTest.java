@@ -1,0 +1,168 @@
+package com.elrerel.helper.preferences;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.preference.SwitchPreference;
+import android.view.Gravity;
+import android.view.Menu;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+
+import com.elrerel.helper.AppConstants;
+import com.elrerel.helper.R;
+import com.elrerel.helper.preferences.adapter.AppEntry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Set;
+
+import static com.elrerel.helper.TestApps.install;
+import static com.elrerel.helper.TestApps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WhitelistActivityTest {
+    static final String CLOCK = "com.example.clock";
+
+    @Before
+    public void installApps() {
+        install("com.example.notes", "Notes");
+        install("com.example.mail", "Mail");
+        install(CLOCK, "Clock");
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+    }
+
+    private static WhitelistActivity start() throws InterruptedException {
+        WhitelistActivity activity = Robolectric.buildActivity(WhitelistActivity.class).setup().get();
+        waitFor(() -> activity.adapter.getCount() == 3);
+        return activity;
+    }
+
+    /** Ticks a row's boxes as a user would: the main box ticks the floating one too. */
+    private static void tick(WhitelistActivity activity, int row, boolean floating) {
+        android.view.View view = activity.adapter.getView(row, null, activity.appList);
+        ((CheckBox) view.findViewById(R.id.aj)).setChecked(true);
+        ((CheckBox) view.findViewById(R.id.ak)).setChecked(floating);
+    }
+
+    private static AppSettingsFragment openSettings(WhitelistActivity activity, int row) {
+        ListAdapter list = activity.listView.getAdapter();
+        list.getView(row, null, activity.listView).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppSetActivity.class.getName(), intent.getComponent().getClassName());
+        AppSetActivity settings = Robolectric.buildActivity(AppSetActivity.class, intent).setup().get();
+        assertEquals(((AppEntry) list.getItem(row)).label, settings.getTitle());
+        return (AppSettingsFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private static AppSettingsFragment openClockSettings() throws InterruptedException {
+        prefs(AppConstants.WHITELIST_PREFS_NAME).edit().putBoolean(CLOCK, true).commit();
+        WhitelistActivity activity = start();
+        waitFor(() -> activity.listView.getAdapter().getCount() == 1);
+        return openSettings(activity, 0);
+    }
+
+    private static AlertDialog open(AppSettingsFragment fragment, Preference preference) {
+        preference.performClick(fragment.getPreferenceScreen());
+        return (AlertDialog) ((android.preference.DialogPreference) preference).getDialog();
+    }
+
+    private static void confirm(AlertDialog dialog) throws InterruptedException {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void addsAppsOpensTheirSettingsAndStoresAGravity() throws Exception {
+        WhitelistActivity activity = start();
+        shadowOf(activity).clickMenuItem(Menu.FIRST);
+        tick(activity, 0, false);
+        tick(activity, 2, true);
+        activity.dialog.findViewById(R.id.j).performClick();
+
+        ListAdapter list = activity.listView.getAdapter();
+        waitFor(() -> list.getCount() == 2);
+        assertEquals(Set.of(CLOCK, "com.example.notes"), prefs(AppConstants.WHITELIST_PREFS_NAME).getAll().keySet());
+        SharedPreferences main = prefs(AppConstants.MAIN_PREFS_NAME);
+        assertFalse(main.getBoolean(CLOCK + "floating_enabled", true));
+        assertTrue(main.getBoolean("com.example.notesfloating_enabled", false));
+
+        shadowOf(activity).clickMenuItem(Menu.FIRST);
+        activity.dialog.findViewById(R.id.g).performClick();
+        activity.dialog.findViewById(R.id.j).performClick();
+        waitFor(() -> list.getCount() == 3);
+        assertEquals(3, prefs(AppConstants.WHITELIST_PREFS_NAME).getAll().size());
+
+        AppSettingsFragment fragment = openSettings(activity, 0);
+        SwitchPreference movable = (SwitchPreference) fragment.findPreference(CLOCK + "window_movable");
+        Preference gravity = fragment.findPreference(CLOCK + "window_gravity");
+        Preference tint = fragment.findPreference(CLOCK + "window_tinted_title_enabled");
+        assertFalse(gravity.isEnabled());
+        assertTrue(tint.isEnabled());
+        movable.performClick(fragment.getPreferenceScreen());
+        assertFalse(main.getBoolean(CLOCK + "window_movable", true));
+        assertTrue(gravity.isEnabled());
+        assertFalse(tint.isEnabled());
+
+        AlertDialog chooser = open(fragment, gravity);
+        Button centre = (Button) ((WidgetGravityChooser) gravity).buttons.get(5);
+        centre.performClick();
+        assertEquals(activity.getString(R.string.ae), ((WidgetGravityChooser) gravity).getTitle(8));
+        confirm(chooser);
+        assertEquals(Gravity.CENTER, main.getInt(CLOCK + "window_gravity", -1));
+    }
+
+    @Test
+    public void aRowButtonRemovesTheAppFromTheWhitelist() throws Exception {
+        prefs(AppConstants.WHITELIST_PREFS_NAME).edit().putBoolean(CLOCK, true).commit();
+        WhitelistActivity activity = start();
+        ListAdapter list = activity.listView.getAdapter();
+        waitFor(() -> list.getCount() == 1);
+        list.getView(0, null, activity.listView).findViewById(R.id.al).performClick();
+        waitFor(() -> list.getCount() == 0);
+        assertTrue(prefs(AppConstants.WHITELIST_PREFS_NAME).getAll().isEmpty());
+    }
+
+    @Test
+    public void titleBarColourIsEditableOnlyWhenTintedAndNotAutomatic() throws Exception {
+        AppSettingsFragment fragment = openClockSettings();
+        Preference colour = fragment.findPreference(CLOCK + "window_titlebar_color");
+        Preference auto = fragment.findPreference(CLOCK + "window_tinted_auto_enabled");
+        assertFalse(colour.isEnabled());
+        auto.performClick(fragment.getPreferenceScreen());
+        assertTrue(colour.isEnabled());
+        fragment.findPreference(CLOCK + "window_tinted_title_enabled").performClick(fragment.getPreferenceScreen());
+        assertFalse(colour.isEnabled());
+        assertFalse(auto.isEnabled());
+    }
+
+    @Test
+    public void sizesAreStoredAsWholeNumbersAndResetPutsTheStoredOneBack() throws Exception {
+        AppSettingsFragment fragment = openClockSettings();
+        WidgetEdit width = (WidgetEdit) fragment.findPreference(CLOCK + "window_portrait_width");
+        AlertDialog dialog = open(fragment, width);
+        width.textView.setText("720");
+        confirm(dialog);
+        assertEquals(720, prefs(AppConstants.MAIN_PREFS_NAME).getInt(CLOCK + "window_portrait_width", 0));
+
+        open(fragment, width);
+        width.textView.setText("oops");
+        ((android.view.ViewGroup) width.textView.getParent()).getChildAt(1).performClick();
+        assertEquals("720", width.textView.getText().toString());
+    }
+}
