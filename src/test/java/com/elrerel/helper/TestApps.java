@@ -8,6 +8,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.elrerel.helper.preferences.adapter.AppListAdapter;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -36,6 +38,16 @@ public final class TestApps {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadow.addIntentFilterForActivity(main, filter);
+    }
+
+    /** The row of the picker that shows a package; the app itself is listed among the others. */
+    public static int row(AppListAdapter picker, String packageName) {
+        for (int i = 0; i < picker.getCount(); i++) {
+            if (packageName.equals(picker.getEntry(i).packageName)) {
+                return i;
+            }
+        }
+        throw new AssertionError(packageName + " not listed");
     }
 
     /** Runs the main looper until the condition holds, as the worker threads post their lists. */

@@ -85,7 +85,7 @@ public class FloatWindowBigView extends LinearLayout {
     }
 
     @SuppressWarnings("deprecation")
-    private void showPageMenu(final String pkg) {
+    void showPageMenu(final String pkg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -152,7 +152,7 @@ public class FloatWindowBigView extends LinearLayout {
 
     @SuppressWarnings("unchecked")
     private void removeUninstalledApps() {
-        Set<Map.Entry<String, ?>> entrySet = appPrefs.getAll().entrySet();
+        Set<? extends Map.Entry<String, ?>> entrySet = appPrefs.getAll().entrySet();
         for (Map.Entry entry : entrySet) {
             if (!isPackageInstalled((String) entry.getKey(), context)) {
                 appPrefs.edit().remove((String) entry.getKey()).commit();
@@ -165,7 +165,7 @@ public class FloatWindowBigView extends LinearLayout {
      *
      * @param packageName pkg
      */
-    private void launchApp(String packageName) {
+    void launchApp(String packageName) {
         try {
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 

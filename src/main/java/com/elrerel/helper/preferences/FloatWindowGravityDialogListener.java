@@ -13,12 +13,12 @@ class FloatWindowGravityDialogListener implements DialogInterface.OnClickListene
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Saves the chosen page under the package's "window_temp_gravity" key, then reopens the
-		// page menu with it.
+		// Saves the chosen page under the package's "window_temp_gravity" key, then launches the
+		// app, which reads it as a temporary window.
 		bigView.helperPrefs
 				.edit()
 				.putInt(packageName + "window_temp_gravity",
 						bigView.page).commit();
-		bigView.showPageMenu(packageName);
+		bigView.launchApp(packageName);
 	}
 }

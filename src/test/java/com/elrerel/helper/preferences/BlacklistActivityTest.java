@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.elrerel.helper.TestApps.install;
+import static com.elrerel.helper.TestApps.row;
 import static com.elrerel.helper.TestApps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +47,7 @@ public class BlacklistActivityTest {
 
     private static BlacklistActivity start() throws InterruptedException {
         BlacklistActivity activity = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
-        waitFor(() -> activity.appListAdapter.getCount() == 3);
+        waitFor(() -> activity.appListAdapter.getCount() == 4);
         // the picker loads twice at start; a search made while a load runs is dropped
         Thread.sleep(100);
         waitFor(() -> true);
@@ -80,14 +81,15 @@ public class BlacklistActivityTest {
     public void addsPickedAppsAndRemovesOneWithItsRowButton() throws Exception {
         BlacklistActivity activity = start();
         search(activity, "nothing like this", 0);
-        search(activity, "", 3);
+        search(activity, "", 4);
 
         shadowOf(activity).clickMenuItem(Menu.FIRST);
         assertTrue(activity.dialog.isShowing());
         AppListAdapter picker = activity.appListAdapter;
-        assertEquals(List.of("com.example.clock", "com.example.mail", "com.example.notes"), shown(picker));
-        ((CheckBox) picker.getView(0, null, activity.appList).findViewById(R.id.aj)).setChecked(true);
-        ((CheckBox) picker.getView(2, null, activity.appList).findViewById(R.id.aj)).setChecked(true);
+        assertEquals(List.of("com.example.clock", AppConstants.PACKAGE_NAME, "com.example.mail", "com.example.notes"),
+                shown(picker));
+        ((CheckBox) picker.getView(row(picker, "com.example.clock"), null, activity.appList).findViewById(R.id.aj)).setChecked(true);
+        ((CheckBox) picker.getView(row(picker, "com.example.notes"), null, activity.appList).findViewById(R.id.aj)).setChecked(true);
         activity.dialog.findViewById(R.id.j).performClick();
 
         assertFalse(activity.dialog.isShowing());

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Set;
 
 import static com.elrerel.helper.TestApps.install;
+import static com.elrerel.helper.TestApps.row;
 import static com.elrerel.helper.TestApps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,13 +50,13 @@ public class WhitelistActivityTest {
 
     private static WhitelistActivity start() throws InterruptedException {
         WhitelistActivity activity = Robolectric.buildActivity(WhitelistActivity.class).setup().get();
-        waitFor(() -> activity.adapter.getCount() == 3);
+        waitFor(() -> activity.adapter.getCount() == 4);
         return activity;
     }
 
     /** Ticks a row's boxes as a user would: the main box ticks the floating one too. */
-    private static void tick(WhitelistActivity activity, int row, boolean floating) {
-        android.view.View view = activity.adapter.getView(row, null, activity.appList);
+    private static void tick(WhitelistActivity activity, String pkg, boolean floating) {
+        android.view.View view = activity.adapter.getView(row(activity.adapter, pkg), null, activity.appList);
         ((CheckBox) view.findViewById(R.id.aj)).setChecked(true);
         ((CheckBox) view.findViewById(R.id.ak)).setChecked(floating);
     }
@@ -91,8 +92,8 @@ public class WhitelistActivityTest {
     public void addsAppsOpensTheirSettingsAndStoresAGravity() throws Exception {
         WhitelistActivity activity = start();
         shadowOf(activity).clickMenuItem(Menu.FIRST);
-        tick(activity, 0, false);
-        tick(activity, 2, true);
+        tick(activity, CLOCK, false);
+        tick(activity, "com.example.notes", true);
         activity.dialog.findViewById(R.id.j).performClick();
 
         ListAdapter list = activity.listView.getAdapter();
@@ -105,8 +106,8 @@ public class WhitelistActivityTest {
         shadowOf(activity).clickMenuItem(Menu.FIRST);
         activity.dialog.findViewById(R.id.g).performClick();
         activity.dialog.findViewById(R.id.j).performClick();
-        waitFor(() -> list.getCount() == 3);
-        assertEquals(3, prefs(AppConstants.WHITELIST_PREFS_NAME).getAll().size());
+        waitFor(() -> list.getCount() == 4);
+        assertEquals(4, prefs(AppConstants.WHITELIST_PREFS_NAME).getAll().size());
 
         AppSettingsFragment fragment = openSettings(activity, 0);
         SwitchPreference movable = (SwitchPreference) fragment.findPreference(CLOCK + "window_movable");

@@ -1,0 +1,72 @@
+package com.elrerel.helper.preferences;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.DialogPreference;
+import android.preference.Preference;
+
+import com.elrerel.helper.AppConstants;
+import com.elrerel.helper.MainActivity;
+import com.elrerel.helper.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.elrerel.helper.TestApps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainSettingsTest {
+    MainActivity activity;
+    MainSettingsFragment fragment;
+
+    @Before
+    public void start() {
+        // the fragment is cached across activities; each test starts the app anew
+        MainSettingsFragment.instance = null;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fragment = MainSettingsFragment.getInstance();
+    }
+
+    private Intent click(String key) {
+        fragment.findPreference(key).performClick(fragment.getPreferenceScreen());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheMainSettingsAndOpensBothLists() {
+        assertEquals(activity.getString(R.string.s), fragment.findPreference("top_info").getTitle());
+        assertEquals(WhitelistActivity.class.getName(), click("window_whitelist").getComponent().getClassName());
+        assertEquals(BlacklistActivity.class.getName(), click("window_blacklist").getComponent().getClassName());
+    }
+
+    @Test
+    public void theLauncherButtonSwitchStartsNothingWhileTheModuleIsInactive() {
+        click("show_button");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void windowSizeIsStoredAsAShareOfTheScreenInPixels() throws Exception {
+        WidgetFloatPercentage width = (WidgetFloatPercentage) fragment.findPreference("window_portrait_width");
+        width.performClick(fragment.getPreferenceScreen());
+        width.seekBar.setProgress(25);
+        AlertDialog dialog = (AlertDialog) width.getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !dialog.isShowing());
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(Math.round(0.5f * screenWidth), activity.getSharedPreferences(AppConstants.MAIN_PREFS_NAME, 0)
+                .getInt("window_portrait_width", 0));
+
+        width.performClick(fragment.getPreferenceScreen());
+        ((android.view.ViewGroup) width.seekBar.getParent()).getChildAt(1).performClick();
+        assertEquals(width.seekBar.getMax(), width.seekBar.getProgress());
+    }
+}
