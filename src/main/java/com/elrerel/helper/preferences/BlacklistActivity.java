@@ -24,7 +24,7 @@ import com.elrerel.helper.preferences.adapter.AppListAdapter;
 
 import java.util.Set;
 
-public class BlacklistActivity extends Activity {
+public class BlacklistActivity extends Activity implements BlacklistHost {
 
     ListView listView;
     Dialog dialog;
@@ -104,6 +104,16 @@ public class BlacklistActivity extends Activity {
     public void removeFromBlacklist(String pkg) {
         prefs.edit().remove(pkg).commit();
         refreshList();
+    }
+
+    @Override
+    public AppListAdapter getAppListAdapter() {
+        return appListAdapter;
+    }
+
+    @Override
+    public EditText getSearchBox() {
+        return searchBox;
     }
 
     public void addToBlacklist(String pkg) {

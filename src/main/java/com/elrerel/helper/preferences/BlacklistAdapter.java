@@ -8,9 +8,9 @@ import com.elrerel.helper.preferences.adapter.AppEntry;
 import java.util.Set;
 
 class BlacklistAdapter extends AbstractAppAdapter {
-	final BlacklistActivity activity;
+	final BlacklistHost activity;
 
-	BlacklistAdapter(BlacklistActivity activity, Context context,
+	BlacklistAdapter(BlacklistHost activity, Context context,
 			Set blacklist) {
 		super(context, blacklist);
 		this.activity = activity;

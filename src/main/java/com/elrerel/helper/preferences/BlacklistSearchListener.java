@@ -3,16 +3,16 @@ package com.elrerel.helper.preferences;
 import android.view.View;
 
 class BlacklistSearchListener implements View.OnClickListener {
-	final BlacklistActivity activity;
+	final BlacklistHost activity;
 
-	BlacklistSearchListener(BlacklistActivity activity) {
+	BlacklistSearchListener(BlacklistHost activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
 		// Filters the app list by the search text at click time, not as the user types.
-		activity.appListAdapter.getFilter().filter(activity.searchBox
+		activity.getAppListAdapter().getFilter().filter(activity.getSearchBox()
 				.getText().toString());
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import com.elrerel.helper.AppConstants;
 import com.elrerel.helper.R;
 import com.elrerel.helper.preferences.adapter.AppListAdapter;
-import com.elrerel.helper.preferences.adapter.AppListBaseAdapter;
+import com.elrerel.helper.preferences.adapter.AbstractAppAdapter;
 
 import java.util.Set;
 
@@ -26,9 +26,9 @@ import java.util.Set;
  * every key in the blacklist preferences file is one listed package; the stored values are never
  * read.
  */
-public class StatusbarTaskbarPinAppActivity extends Activity {
+public class StatusbarTaskbarPinAppActivity extends Activity implements BlacklistHost {
 	ListView listView;
-	AppListBaseAdapter listAdapter;
+	AbstractAppAdapter listAdapter;
 	SharedPreferences prefs;
 
 	AppListAdapter appAdapter;
@@ -48,11 +48,11 @@ public class StatusbarTaskbarPinAppActivity extends Activity {
 		this.searchText = (EditText) dialog.findViewById(R.id.searchText);
 		this.searchButton = (ImageButton) dialog.findViewById(R.id.searchButton);
 
-		appAdapter = new AppListAdapter(this, progressBar);
+		appAdapter = new AppListAdapter(this, progressBar, false);
 		dialogListView.setAdapter(appAdapter);
 		dialogListView.setOnItemClickListener(new BlacklistItemClickListener(this));
-		searchButton.setOnClickListener(new SearchClickListener(this));
-		appAdapter.loadApps();
+		searchButton.setOnClickListener(new BlacklistSearchListener(this));
+		appAdapter.reload();
 	}
 
 	private void setupListView() {
@@ -70,15 +70,25 @@ public class StatusbarTaskbarPinAppActivity extends Activity {
 	}
 
 	private void refreshBlacklist() {
-		listAdapter.setItems(getBlacklistedPackages());
+		listAdapter.loadEntries(getBlacklistedPackages());
 		// the broadcast follows every add and remove so listeners can reload the blacklist.
 		sendBroadcast(new Intent(AppConstants.BLACKLIST_CHANGED_ACTION));
 	}
 
 	public void removeFromBlacklist(String name) {
 		this.prefs.edit().remove(name).commit();
-		listAdapter.setItems(getBlacklistedPackages());
+		listAdapter.loadEntries(getBlacklistedPackages());
 		refreshBlacklist();
+	}
+
+	@Override
+	public AppListAdapter getAppListAdapter() {
+		return appAdapter;
+	}
+
+	@Override
+	public EditText getSearchBox() {
+		return searchText;
 	}
 
 	public void addToBlacklist(String name) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.elrerel.helper.AppConstants;
 import com.elrerel.helper.R;
-import com.elrerel.helper.util.DisplayUtil;
+import com.elrerel.helper.helpers.Util;
 
 /**
  * live preview of the movable title bar, redrawn from the title bar preferences whenever one
@@ -71,14 +71,14 @@ public class TitleBarSettingsActivity extends Activity implements
 	private void applyTitleBarSettings() {
 		// sizes are stored as plain ints and passed through DisplayUtil.toPixels before use as
 		// heights; the default is 32.
-		int titlebarHeight = DisplayUtil.toPixels(prefs.getInt(
+		int titlebarHeight = Util.dpToPx(prefs.getInt(
 				"window_moving_titlebar_size", 32), getContext());
 		LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) this.titleBar
 				.getLayoutParams();
 		layout.height = titlebarHeight;
 
 		// when the separator is disabled its height is forced to 0 rather than hiding the view.
-		int seperatorHeight = DisplayUtil.toPixels(prefs.getInt(
+		int seperatorHeight = Util.dpToPx(prefs.getInt(
 				"window_moving_titlebar_separator_size", 2), getContext());
 		boolean seperatorEnabled = prefs.getBoolean(
 				"window_moving_titlebar_separator_enabled", false);

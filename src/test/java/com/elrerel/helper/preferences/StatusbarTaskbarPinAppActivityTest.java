@@ -1,0 +1,71 @@
+package com.elrerel.helper.preferences;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import com.elrerel.helper.AppConstants;
+import com.elrerel.helper.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Set;
+
+import static com.elrerel.helper.TestApps.install;
+import static com.elrerel.helper.TestApps.row;
+import static com.elrerel.helper.TestApps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatusbarTaskbarPinAppActivityTest {
+    StatusbarTaskbarPinAppActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        install("com.example.mail", "Mail");
+        install("com.example.clock", "Clock");
+        activity = Robolectric.buildActivity(StatusbarTaskbarPinAppActivity.class).setup().get();
+        waitFor(() -> activity.appAdapter.getCount() == 3);
+        Thread.sleep(100);
+        waitFor(() -> true);
+    }
+
+    private int changes() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        return (int) sent.stream().filter(i -> AppConstants.BLACKLIST_CHANGED_ACTION.equals(i.getAction())).count();
+    }
+
+    @Test
+    public void aTappedAppIsPinnedAndItsRowButtonRemovesIt() throws Exception {
+        shadowOf(activity).clickMenuItem(1);
+        assertTrue(activity.dialog.isShowing());
+        int clock = row(activity.appAdapter, "com.example.clock");
+        activity.dialogListView.performItemClick(null, clock, clock);
+        assertFalse(activity.dialog.isShowing());
+        assertEquals(Set.of("com.example.clock"), activity.prefs.getAll().keySet());
+        assertEquals(1, changes());
+
+        ListAdapter list = activity.listView.getAdapter();
+        waitFor(() -> list.getCount() == 1);
+        list.getView(0, null, activity.listView).findViewById(R.id.al).performClick();
+        assertTrue(activity.prefs.getAll().isEmpty());
+        assertEquals(2, changes());
+        waitFor(() -> list.getCount() == 0);
+    }
+
+    @Test
+    public void thePickerSearchesAsTheBlacklistDoes() throws Exception {
+        activity.searchText.setText("MAIL");
+        activity.searchButton.performClick();
+        waitFor(() -> activity.appAdapter.getCount() == 1);
+        assertEquals("com.example.mail", activity.appAdapter.getEntry(0).packageName);
+    }
+}
