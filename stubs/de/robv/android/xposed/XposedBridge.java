@@ -57,7 +57,8 @@ public final class XposedBridge {
 
     /**
      * Calls a member as the hooked runtime would. For a constructor, thisObject is null before and
-     * the new instance after the original call. Returns the result, or throws the throwable.
+     * the new instance after the original call. Returns the result (for a constructor the new
+     * instance), or throws the throwable.
      */
     public static Object dispatch(Member member, Object thisObject, Object... args) throws Throwable {
         List<XC_MethodHook> callbacks = getCallbacks(member);
@@ -118,6 +119,6 @@ public final class XposedBridge {
         if (param.getThrowable() != null) {
             throw param.getThrowable();
         }
-        return param.getResult();
+        return member instanceof Constructor ? param.thisObject : param.getResult();
     }
 }

@@ -49,9 +49,25 @@ public final class XposedHelpers {
         }
     }
 
+    public static void setObjectField(Object obj, String fieldName, Object value) {
+        try {
+            findField(obj.getClass(), fieldName).set(obj, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalAccessError(e.getMessage());
+        }
+    }
+
     public static void setIntField(Object obj, String fieldName, int value) {
         try {
             findField(obj.getClass(), fieldName).setInt(obj, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalAccessError(e.getMessage());
+        }
+    }
+
+    public static void setBooleanField(Object obj, String fieldName, boolean value) {
+        try {
+            findField(obj.getClass(), fieldName).setBoolean(obj, value);
         } catch (IllegalAccessException e) {
             throw new IllegalAccessError(e.getMessage());
         }

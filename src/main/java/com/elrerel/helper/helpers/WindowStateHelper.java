@@ -415,7 +415,7 @@ public class WindowStateHelper {
     }
 
     public static void setTitleBarHidden(boolean hidden) {
-        titleBarState = hidden ? 1 : 0;
+        titleBarState = hidden ? 0 : 1;
     }
 
     public static int getNavigationBarHeight(Context context) {

@@ -2,6 +2,7 @@ package com.elrerel.helper.hooks;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.IBinder;
@@ -19,6 +20,7 @@ import com.elrerel.helper.hooks.ipc.ServiceInterface;
 import java.lang.reflect.Method;
 
 import de.robv.android.xposed.XposedBridge;
+import de.robv.android.xposed.XposedHelpers;
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
 
 import static de.robv.android.xposed.XposedHelpers.findClass;
@@ -128,6 +130,19 @@ public class WindowHookInstaller {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A system server activity record launched with FLAG_FLOATING_WINDOW is made non-fullscreen,
+     * so the activity behind it keeps running. Returns whether it was floating.
+     */
+    static boolean clearFullscreenIfFloating(Object record) {
+        Intent intent = record == null ? null : (Intent) XposedHelpers.getObjectField(record, "intent");
+        if (intent != null && intent.hasCategory("FLAG_FLOATING_WINDOW")) {
+            XposedHelpers.setBooleanField(record, "fullscreen", false);
+            return true;
+        }
+        return false;
     }
 
     /**

@@ -98,7 +98,7 @@ public class HelperService extends ServiceStub {
         }
         try {
             XposedHelpers.callMethod(windowManager, "setFocusedApp", new Class[]{IBinder.class, Boolean.class}, appToken, false);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             XposedBridge.log(AppConstants.LOG_PREFIX + "Cannot change App Focus");
             XposedBridge.log(e);
             Log.d("test1", AppConstants.LOG_PREFIX + "Cannot change App Focus", e);
