@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.elrerel.helper.preferences.adapter.AppListAdapter;
 
@@ -52,13 +53,32 @@ public final class TestApps {
 
     /** Runs the main looper until the condition holds, as the worker threads post their lists. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        assertTrue("timed out", until(condition, 500));
+    }
+
+    /** Whether the condition comes to hold within so many rounds of the main looper */
+    public static boolean until(BooleanSupplier condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
-                return;
+                return true;
             }
             Thread.sleep(10);
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Taps a picker's search button until its list shows the expected count: the picker drops a
+     * search made while it is still loading, and a user taps again.
+     */
+    public static void search(View button, AppListAdapter picker, int expected) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            button.performClick();
+            if (until(() -> picker.getCount() == expected, 30)) {
+                return;
+            }
+        }
+        assertTrue("search gave " + picker.getCount(), picker.getCount() == expected);
     }
 }

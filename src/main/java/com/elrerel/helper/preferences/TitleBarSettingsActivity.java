@@ -69,7 +69,7 @@ public class TitleBarSettingsActivity extends Activity implements
 	}
 
 	private void applyTitleBarSettings() {
-		// sizes are stored as plain ints and passed through DisplayUtil.toPixels before use as
+		// sizes are stored as plain ints and passed through Util.dpToPx before use as
 		// heights; the default is 32.
 		int titlebarHeight = Util.dpToPx(prefs.getInt(
 				"window_moving_titlebar_size", 32), getContext());

@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 
 import com.elrerel.helper.AppConstants;
 import com.elrerel.helper.R;
+import com.elrerel.helper.TestApps;
 import com.elrerel.helper.preferences.adapter.AppEntry;
 import com.elrerel.helper.preferences.adapter.AppListAdapter;
 
@@ -48,9 +49,6 @@ public class BlacklistActivityTest {
     private static BlacklistActivity start() throws InterruptedException {
         BlacklistActivity activity = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
         waitFor(() -> activity.appListAdapter.getCount() == 4);
-        // the picker loads twice at start; a search made while a load runs is dropped
-        Thread.sleep(100);
-        waitFor(() -> true);
         return activity;
     }
 
@@ -67,8 +65,7 @@ public class BlacklistActivityTest {
     private static void search(BlacklistActivity activity, String text, int expected)
             throws InterruptedException {
         activity.searchBox.setText(text);
-        activity.searchButton.performClick();
-        waitFor(() -> activity.appListAdapter.getCount() == expected);
+        TestApps.search(activity.searchButton, activity.appListAdapter, expected);
     }
 
     private static String blacklistFile(BlacklistActivity activity) throws Exception {

@@ -5,6 +5,7 @@ import android.widget.ListAdapter;
 
 import com.elrerel.helper.AppConstants;
 import com.elrerel.helper.R;
+import com.elrerel.helper.TestApps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +35,6 @@ public class StatusbarTaskbarPinAppActivityTest {
         install("com.example.clock", "Clock");
         activity = Robolectric.buildActivity(StatusbarTaskbarPinAppActivity.class).setup().get();
         waitFor(() -> activity.appAdapter.getCount() == 3);
-        Thread.sleep(100);
-        waitFor(() -> true);
     }
 
     private int changes() {
@@ -64,8 +63,7 @@ public class StatusbarTaskbarPinAppActivityTest {
     @Test
     public void thePickerSearchesAsTheBlacklistDoes() throws Exception {
         activity.searchText.setText("MAIL");
-        activity.searchButton.performClick();
-        waitFor(() -> activity.appAdapter.getCount() == 1);
+        TestApps.search(activity.searchButton, activity.appAdapter, 1);
         assertEquals("com.example.mail", activity.appAdapter.getEntry(0).packageName);
     }
 }
