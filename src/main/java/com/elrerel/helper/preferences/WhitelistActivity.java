@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
@@ -33,6 +34,7 @@ public class WhitelistActivity extends Activity {
     ListView appList;
     EditText searchInput;
     SharedPreferences prefs;
+    SharedPreferences mainPrefs;
 
     static void selectAll(WhitelistActivity activity, boolean selectAll) {
         activity.adapter.selectAll(selectAll);
@@ -56,19 +58,15 @@ public class WhitelistActivity extends Activity {
         dialog.findViewById(R.id.k).setOnClickListener(new CancelClickListener(this));
     }
 
-    @SuppressLint("WorldReadableFiles")
-    @SuppressWarnings("deprecation")
-    private void showHelp(String key, int message, boolean force) {
-        SharedPreferences mainPrefs = getSharedPreferences(
-                AppConstants.MAIN_PREFS_NAME, MODE_WORLD_READABLE);
+    /** Shows a help text until its second button, which the listener answers, is tapped. */
+    private void showHelp(String key, int message, DialogInterface.OnClickListener dontShowAgain,
+            boolean force) {
         if (!mainPrefs.contains(key) || force) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(message);
             if (!force) {
                 builder.setPositiveButton(R.string.p, null);
-                builder.setNegativeButton(R.string.o, key.equals("window_add_help")
-                        ? new WhitelistAddHelpListener(this, mainPrefs)
-                        : new WhitelistHelpListener(this, mainPrefs));
+                builder.setNegativeButton(R.string.o, dontShowAgain);
             }
             builder.show();
         }
@@ -102,7 +100,9 @@ public class WhitelistActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        showHelp("window_whitelist_help", R.string.whitelist_help, false);
+        mainPrefs = getSharedPreferences(AppConstants.MAIN_PREFS_NAME, MODE_WORLD_READABLE);
+        showHelp("window_whitelist_help", R.string.whitelist_help,
+                new WhitelistHelpListener(this, mainPrefs), false);
         prefs = getSharedPreferences(AppConstants.WHITELIST_PREFS_NAME, Context.MODE_WORLD_READABLE);
         whitelistAdapter = new WhitelistAdapter(this, this, getPackageKeys(), false);
         listView = new ListView(this);
@@ -130,10 +130,11 @@ public class WhitelistActivity extends Activity {
                 adapter.selectAll(false);
                 appList.requestFocus();
                 dialog.show();
-                showHelp("window_add_help", R.string.add_help, false);
+                showHelp("window_add_help", R.string.add_help,
+                        new WhitelistAddHelpListener(this, mainPrefs), false);
                 return false;
             case Menu.FIRST + 1:
-                showHelp("window_whitelist_help", R.string.whitelist_help, true);
+                showHelp("window_whitelist_help", R.string.whitelist_help, null, true);
                 return false;
             case android.R.id.home:
                 onBackPressed();
