@@ -50,32 +50,24 @@ public final class XposedHelpers {
     }
 
     public static void setObjectField(Object obj, String fieldName, Object value) {
-        try {
-            findField(obj.getClass(), fieldName).set(obj, value);
-        } catch (IllegalAccessException e) {
-            throw new IllegalAccessError(e.getMessage());
-        }
+        setField(obj, fieldName, value);
     }
 
     public static void setIntField(Object obj, String fieldName, int value) {
-        try {
-            findField(obj.getClass(), fieldName).setInt(obj, value);
-        } catch (IllegalAccessException e) {
-            throw new IllegalAccessError(e.getMessage());
-        }
+        setField(obj, fieldName, value);
     }
 
     public static void setBooleanField(Object obj, String fieldName, boolean value) {
-        try {
-            findField(obj.getClass(), fieldName).setBoolean(obj, value);
-        } catch (IllegalAccessException e) {
-            throw new IllegalAccessError(e.getMessage());
-        }
+        setField(obj, fieldName, value);
     }
 
     public static void setFloatField(Object obj, String fieldName, float value) {
+        setField(obj, fieldName, value);
+    }
+
+    private static void setField(Object obj, String fieldName, Object value) {
         try {
-            findField(obj.getClass(), fieldName).setFloat(obj, value);
+            findField(obj.getClass(), fieldName).set(obj, value);
         } catch (IllegalAccessException e) {
             throw new IllegalAccessError(e.getMessage());
         }
