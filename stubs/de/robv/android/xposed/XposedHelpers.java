@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Predicate;
 
 public final class XposedHelpers {
     private static final Map<Object, Map<String, Object>> additionalFields = new WeakHashMap<>();
@@ -26,19 +27,19 @@ public final class XposedHelpers {
     }
 
     public static Object callMethod(Object obj, String methodName, Object... args) {
-        return invoke(findMethod(obj.getClass(), methodName, args), obj, args);
+        return invoke(findMethod(obj.getClass(), methodName, types -> accepts(types, args)), obj, args);
     }
 
     public static Object callMethod(Object obj, String methodName, Class<?>[] parameterTypes, Object... args) {
-        return invoke(findMethod(obj.getClass(), methodName, parameterTypes), obj, args);
+        return invoke(findMethod(obj.getClass(), methodName, types -> accepts(types, parameterTypes)), obj, args);
     }
 
     public static Object callStaticMethod(Class<?> clazz, String methodName, Object... args) {
-        return invoke(findMethod(clazz, methodName, args), null, args);
+        return invoke(findMethod(clazz, methodName, types -> accepts(types, args)), null, args);
     }
 
     public static Object callStaticMethod(Class<?> clazz, String methodName, Class<?>[] parameterTypes, Object... args) {
-        return invoke(findMethod(clazz, methodName, parameterTypes), null, args);
+        return invoke(findMethod(clazz, methodName, types -> accepts(types, parameterTypes)), null, args);
     }
 
     public static Object getObjectField(Object obj, String fieldName) {
@@ -98,23 +99,11 @@ public final class XposedHelpers {
         throw new NoSuchFieldError(clazz.getName() + "#" + fieldName);
     }
 
-    /** The first method of that name, in the class or a superclass, that takes these arguments. */
-    private static Method findMethod(Class<?> clazz, String methodName, Object[] args) {
+    /** The first method of that name, in the class or a superclass, whose parameter types fit. */
+    private static Method findMethod(Class<?> clazz, String methodName, Predicate<Class<?>[]> fits) {
         for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
-                if (method.getName().equals(methodName) && accepts(method.getParameterTypes(), args)) {
-                    method.setAccessible(true);
-                    return method;
-                }
-            }
-        }
-        throw new NoSuchMethodError(clazz.getName() + "#" + methodName);
-    }
-
-    private static Method findMethod(Class<?> clazz, String methodName, Class<?>[] parameterTypes) {
-        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
-            for (Method method : c.getDeclaredMethods()) {
-                if (method.getName().equals(methodName) && accepts(method.getParameterTypes(), parameterTypes)) {
+                if (method.getName().equals(methodName) && fits.test(method.getParameterTypes())) {
                     method.setAccessible(true);
                     return method;
                 }
