@@ -44,6 +44,8 @@ public class MainXposed implements IXposedHookZygoteInit, IXposedHookLoadPackage
 
     @Override
     public void handleLoadPackage(XC_LoadPackage.LoadPackageParam lpparam) {
+        // settings stored since boot, such as the launcher's position for the next launch
+        mainPrefs.reload();
         HelperService.onLoadPackage(lpparam);
         new WindowHookInstaller(lpparam);
         if (lpparam.packageName.equals(AppConstants.PACKAGE_NAME)) {

@@ -1,5 +1,6 @@
 package com.elrerel.helper.helpers;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -8,10 +9,12 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.SystemProperties;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.elrerel.helper.R;
 
@@ -74,13 +77,20 @@ public class Util {
     }
 
     /** Asks first, then kills the package's background processes. */
+    @SuppressWarnings("deprecation")
     public static void showKillConfirmDialog(Context context, String packageName,
             String label, Resources resources) {
-        new AlertDialog.Builder(context)
+        AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(label)
                 .setMessage(resources.getString(R.string.kill_confirm, label))
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, new KillConfirmListener(context, packageName))
-                .show();
+                .create();
+        if (!(context instanceof Activity)) {
+            // with no activity's token, as from the floating launcher, the type its own dialogs get
+            dialog.getWindow().setType(Build.VERSION.SDK_INT >= 19
+                    ? WindowManager.LayoutParams.TYPE_TOAST : WindowManager.LayoutParams.TYPE_PHONE);
+        }
+        dialog.show();
     }
 }

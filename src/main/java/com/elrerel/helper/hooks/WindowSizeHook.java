@@ -1,6 +1,7 @@
 package com.elrerel.helper.hooks;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Window;
@@ -41,9 +42,17 @@ class WindowSizeHook extends XC_MethodHook {
         params.height = height;
         int gravity = WindowStateHelper.getGravity();
         if (WindowStateHelper.isMovableWindow() || gravity == Gravity.NO_GRAVITY) {
-            // Movable windows are placed by offsets from the top-left corner, centred at first.
-            WindowStateHelper.setPosition(WindowStateHelper.getCenteredX(metrics, width),
-                    WindowStateHelper.getCenteredY(metrics, height));
+            // Movable windows are placed by offsets from the top-left corner: at first at their
+            // gravity's place of the screen, or centred when they have none.
+            if (gravity == Gravity.NO_GRAVITY) {
+                WindowStateHelper.setPosition(WindowStateHelper.getCenteredX(metrics, width),
+                        WindowStateHelper.getCenteredY(metrics, height));
+            } else {
+                Rect frame = new Rect();
+                Gravity.apply(gravity, width, height,
+                        new Rect(0, 0, metrics.widthPixels, metrics.heightPixels), frame);
+                WindowStateHelper.setPosition(frame.left, frame.top);
+            }
             params.x = WindowStateHelper.getWindowX();
             params.y = WindowStateHelper.getWindowY();
             params.gravity = Gravity.LEFT | Gravity.TOP;

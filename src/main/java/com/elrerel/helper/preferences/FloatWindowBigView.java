@@ -86,6 +86,7 @@ public class FloatWindowBigView extends LinearLayout {
 
     @SuppressWarnings("deprecation")
     void showPageMenu(final String pkg) {
+        page = getGravity(1);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);

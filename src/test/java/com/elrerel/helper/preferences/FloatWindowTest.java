@@ -11,12 +11,18 @@ import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elrerel.helper.AppConstants;
+import com.elrerel.helper.FreshProcess;
+import com.elrerel.helper.MainXposed;
+import com.elrerel.helper.XposedStart;
 import com.elrerel.helper.helpers.FloatWindowManager;
+import com.elrerel.helper.helpers.WindowStateHelper;
+import com.elrerel.helper.hooks.ipc.HelperService;
 import com.elrerel.helper.preferences.service.FloatWindowService;
 
 import org.junit.After;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,6 +40,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 import java.util.Set;
+
+import de.robv.android.xposed.XposedBridge;
+import de.robv.android.xposed.XposedHelpers;
 
 import static com.elrerel.helper.TestApps.install;
 import static com.elrerel.helper.TestApps.waitFor;
@@ -45,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
     static final String CLOCK = "com.example.clock";
+    static final String NOTES = "com.example.notes";
     final Application app = RuntimeEnvironment.getApplication();
     ServiceController<FloatWindowService> service;
 
@@ -124,6 +135,43 @@ public class FloatWindowTest {
         assertTrue(kill.isShowing());
         assertEquals(((TextView) row.findViewById(com.elrerel.helper.R.id.d)).getText(),
                 shadowOf(kill).getTitle().toString());
+        assertEquals(WindowManager.LayoutParams.TYPE_TOAST, kill.getWindow().getAttributes().type);
+    }
+
+    /** Picks a position for an app in the launcher, or none (-1), then confirms or cancels it. */
+    private void choose(String pkg, int button, int dialogButton) throws InterruptedException {
+        FloatWindowBigView bigView = openBigView();
+        tap(grid(bigView), pkg);
+        if (button >= 0) {
+            ((Button) bigView.buttons.get(button)).performClick();
+        }
+        bigView.dialog.getButton(dialogButton).performClick();
+        waitFor(() -> !bigView.dialog.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theChosenPositionPlacesTheWindowAndACancelledOneIsForgotten() throws Throwable {
+        FreshProcess.start(WindowStateHelper.class, MainXposed.class, HelperService.class,
+                XposedBridge.class, XposedHelpers.class);
+        XposedStart.initZygote();
+        choose(CLOCK, 3, DialogInterface.BUTTON_POSITIVE);
+        // the app's new process loads the module after the choice
+        new MainXposed().handleLoadPackage(XposedStart.packageParam(CLOCK));
+        WindowManager.LayoutParams params = XposedStart.launch(CLOCK, launched()).getWindow().getAttributes();
+        assertEquals(720 - params.width, params.x);
+        assertEquals(0, params.y);
+
+        choose(NOTES, 3, DialogInterface.BUTTON_NEGATIVE);
+        choose(NOTES, -1, DialogInterface.BUTTON_POSITIVE);
+        FreshProcess.start(WindowStateHelper.class, MainXposed.class, HelperService.class,
+                XposedBridge.class, XposedHelpers.class);
+        // the clock kept its window's place in its own data, which the apps share here
+        app.getSharedPreferences(AppConstants.PACKAGE_NAME, 0).edit().clear().commit();
+        XposedStart.loadModule(NOTES);
+        params = XposedStart.launch(NOTES, launched()).getWindow().getAttributes();
+        assertEquals((720 - params.width) / 2, params.x);
+        assertEquals((1280 - params.height) / 2, params.y);
     }
 
     @Test
