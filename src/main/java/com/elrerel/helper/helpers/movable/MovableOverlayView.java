@@ -3,6 +3,8 @@ package com.elrerel.helper.helpers.movable;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
@@ -77,6 +79,11 @@ public class MovableOverlayView extends FrameLayout implements View.OnClickListe
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleBarLayout.addView(titleTextView, params);
+        // The bar starts in the tinter's default dark grey with white icons, which bindViews
+        // expects it to carry, and shown as the settings say.
+        titleBarLayout.setBackgroundColor(Color.parseColor("#303030"));
+        titleTextView.setTextColor(Color.WHITE);
+        setTitleBarVisibility(WindowStateHelper.isTitleBarShown());
 
         TitleBarTinter tinter = new TitleBarTinter();
         tinter.bindViews(this);
@@ -105,6 +112,7 @@ public class MovableOverlayView extends FrameLayout implements View.OnClickListe
         button.setId(View.generateViewId());
         button.setImageDrawable(moduleResources.getDrawable(drawable));
         button.setBackgroundColor(0);
+        button.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         button.setOnClickListener(this);
         int size = moduleResources.getDimensionPixelSize(R.dimen.a);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);

@@ -98,6 +98,20 @@ public class MovableOverlayViewTest {
     }
 
     @Test
+    public void withoutTintTheBarIsDarkGreyWithReadableText() throws Throwable {
+        settings().putBoolean(CLOCK + "window_tinted_title_enabled", false).commit();
+        MovableOverlayView overlay = launch();
+        assertEquals(Color.parseColor("#303030"), ((ColorDrawable) overlay.titleBarLayout.getBackground()).getColor());
+        assertEquals(Color.WHITE, overlay.titleTextView.getCurrentTextColor());
+    }
+
+    @Test
+    public void aTitleBarHiddenInTheSettingsIsNotShown() throws Throwable {
+        settings().putBoolean("window_hide_titlebar", true).commit();
+        assertEquals(View.GONE, launch().titleBarLayout.getVisibility());
+    }
+
+    @Test
     public void withAutomaticTintTheBarTakesTheAppsOwnColour() throws Throwable {
         MovableOverlayView overlay = launch();
         TypedValue colorPrimary = new TypedValue();
