@@ -77,7 +77,6 @@ public class StatusbarTaskbarPinAppActivity extends Activity implements Blacklis
 
 	public void removeFromBlacklist(String name) {
 		this.prefs.edit().remove(name).commit();
-		listAdapter.loadEntries(getBlacklistedPackages());
 		refreshBlacklist();
 	}
 

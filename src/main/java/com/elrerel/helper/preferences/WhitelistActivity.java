@@ -128,6 +128,8 @@ public class WhitelistActivity extends Activity {
         switch (item.getItemId()) {
             case Menu.FIRST:
                 adapter.selectAll(false);
+                ((CheckBox) dialog.findViewById(R.id.l)).setChecked(false);
+                ((CheckBox) dialog.findViewById(R.id.m)).setChecked(false);
                 appList.requestFocus();
                 dialog.show();
                 showHelp("window_add_help", R.string.add_help,

@@ -6,6 +6,7 @@ import android.widget.ListAdapter;
 import com.elrerel.helper.AppConstants;
 import com.elrerel.helper.R;
 import com.elrerel.helper.TestApps;
+import com.elrerel.helper.preferences.adapter.AppEntry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,21 @@ public class StatusbarTaskbarPinAppActivityTest {
         assertTrue(activity.prefs.getAll().isEmpty());
         assertEquals(2, changes());
         waitFor(() -> list.getCount() == 0);
+    }
+
+    @Test
+    public void twoAppsRemovedInARowLeaveTheListAndTheFileMatching() throws Exception {
+        ListAdapter list = activity.listView.getAdapter();
+        for (String pkg : new String[] {"com.example.mail", "com.example.clock", AppConstants.PACKAGE_NAME}) {
+            activity.addToBlacklist(pkg);
+            waitFor(() -> list.getCount() == activity.prefs.getAll().size());
+        }
+        for (int left = 2; left > 0; left--) {
+            list.getView(0, null, activity.listView).findViewById(R.id.al).performClick();
+            int expected = left;
+            waitFor(() -> list.getCount() == expected);
+        }
+        assertEquals(activity.prefs.getAll().keySet(), Set.of(((AppEntry) list.getItem(0)).packageName));
     }
 
     @Test

@@ -129,6 +129,22 @@ public class WhitelistActivityTest {
     }
 
     @Test
+    public void thePickerOpensAgainWithBothSelectAllBoxesUnticked() throws Exception {
+        WhitelistActivity activity = start();
+        CheckBox all = (CheckBox) activity.dialog.findViewById(R.id.l);
+        CheckBox allFloating = (CheckBox) activity.dialog.findViewById(R.id.m);
+        shadowOf(activity).clickMenuItem(Menu.FIRST);
+        all.setChecked(true);
+        allFloating.setChecked(true);
+        activity.dialog.findViewById(R.id.j).performClick();
+
+        shadowOf(activity).clickMenuItem(Menu.FIRST);
+        assertFalse(all.isChecked());
+        assertFalse(allFloating.isChecked());
+        assertTrue(activity.adapter.getSelected().isEmpty());
+    }
+
+    @Test
     public void aRowButtonRemovesTheAppFromTheWhitelist() throws Exception {
         prefs(AppConstants.WHITELIST_PREFS_NAME).edit().putBoolean(CLOCK, true).commit();
         WhitelistActivity activity = start();
