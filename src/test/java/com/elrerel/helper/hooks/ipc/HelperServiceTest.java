@@ -1,12 +1,12 @@
 package com.elrerel.helper.hooks.ipc;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.android.server.am.ActivityManagerService;
 import com.elrerel.helper.FreshProcess;
 import com.elrerel.helper.MainXposed;
 import com.elrerel.helper.XposedStart;
@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import de.robv.android.xposed.XC_MethodHook;
+import java.lang.reflect.Field;
+
+import sun.misc.Unsafe;
+
 import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.XposedHelpers;
 
@@ -31,21 +34,18 @@ import static org.junit.Assert.assertSame;
 @Config(shadows = ShadowServiceRegistry.class)
 public class HelperServiceTest {
 
-    /** The activity manager's part: what ServiceHook reads from it once it has booted */
-    static class BootedActivityManager {
-        final Context mContext = RuntimeEnvironment.getApplication();
-    }
-
     @Before
-    public void bootTheSystemServer() throws Exception {
+    public void bootTheSystemServer() throws Throwable {
         FreshProcess.start(WindowStateHelper.class, MainXposed.class, HelperService.class,
                 XposedBridge.class, XposedHelpers.class, ShadowServiceRegistry.class);
-        XposedStart.initZygote();
-        HelperService.onLoadPackage(XposedStart.packageParam("android"));
-        // the real activity manager can't boot here: its hooked finishBooting is played
-        XC_MethodHook.MethodHookParam param = new XC_MethodHook.MethodHookParam();
-        param.thisObject = new BootedActivityManager();
-        new ServiceHook().afterHookedMethod(param);
+        XposedStart.loadModule("android");
+        // the activity manager's constructor starts the whole server, which can't run here
+        Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        ActivityManagerService manager = (ActivityManagerService) ((Unsafe) unsafe.get(null))
+                .allocateInstance(ActivityManagerService.class);
+        XposedHelpers.setObjectField(manager, "mContext", RuntimeEnvironment.getApplication());
+        XposedBridge.dispatch(ActivityManagerService.class.getDeclaredMethod("finishBooting"), manager);
     }
 
     @Test
@@ -65,10 +65,11 @@ public class HelperServiceTest {
         XposedStart.loadModule("com.example.clock");
         Activity activity = XposedStart.launch("com.example.clock",
                 new Intent(Intent.ACTION_MAIN).addCategory("FLAG_FLOATING_WINDOW"));
+        ServiceInterface service = HelperService.getSHSService(activity);
+        service.setFocusedApp(new Binder(), activity.getTaskId() + 1);
         long now = SystemClock.uptimeMillis();
         XposedBridge.dispatch(Activity.class.getDeclaredMethod("dispatchTouchEvent", MotionEvent.class), activity,
                 MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        ServiceInterface service = HelperService.getSHSService(activity);
         assertEquals(activity.getTaskId(), service.getFocusedTask());
         assertSame(service, ServiceStub.asInterface(service.asBinder()));
     }
