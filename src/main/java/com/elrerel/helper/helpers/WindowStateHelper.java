@@ -755,10 +755,10 @@ public class WindowStateHelper {
     }
 
     public static int getRequestedOrientation() {
-        // Below 1 counts as unset. The fallback parses a string preference as an index, and index
+        // Below 0 counts as unset. The fallback parses a string preference as an index, and index
         // 0 or an out-of-range value returns the stored value. A non-numeric string throws
         // NumberFormatException.
-        if (WindowStateHelper.requestedOrientation < 1) {
+        if (WindowStateHelper.requestedOrientation < 0) {
 
             String currentValue = MainXposed.mainPrefs.getString("app_orientation", String.valueOf(0));
             int orientation = Integer.parseInt(currentValue);

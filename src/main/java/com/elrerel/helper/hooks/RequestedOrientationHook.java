@@ -17,9 +17,9 @@ class RequestedOrientationHook extends XC_MethodHook {
     /* Replace the requested orientation while floating. */
         if (WindowStateHelper.isFloating()) {
             int orientation = WindowStateHelper.getRequestedOrientation();
-            // A stored value of 0 or below leaves the app's own request unchanged, so a stored 0
-            // is never applied; a stored 1 replaces whatever the app passed.
-            if (orientation > 0) {
+            // A stored value below 0 leaves the app's own request unchanged; any other, landscape's
+            // 0 included, replaces whatever the app passed.
+            if (orientation >= 0) {
                 param.args[0] = orientation;
             }
         }

@@ -51,8 +51,13 @@ public class ColorPicker
         preferences = getPreferenceManager().getSharedPreferences();
         resources = getContext().getResources();
         setOnPreferenceClickListener(this);
-        preview = new TextView(getContext());
-        ((LinearLayout) view).addView(preview, ((LinearLayout) view).getChildCount());
+        // A recycled row already holds its swatch
+        preview = (TextView) view.findViewWithTag("colorPreview");
+        if (preview == null) {
+            preview = new TextView(getContext());
+            preview.setTag("colorPreview");
+            ((LinearLayout) view).addView(preview, ((LinearLayout) view).getChildCount());
+        }
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 24, view.getResources().getDisplayMetrics());
         preview.setHeight(size);

@@ -121,6 +121,10 @@ public class WindowHooksTest {
         XposedBridge.dispatch(Activity.class.getDeclaredMethod("setRequestedOrientation", int.class),
                 activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         assertEquals(AppConstants.LEVEL_CODES[1], activity.getRequestedOrientation());
+        WindowStateHelper.setRequestedOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        XposedBridge.dispatch(Activity.class.getDeclaredMethod("setRequestedOrientation", int.class),
+                activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
         DisplayMetrics metrics = new DisplayMetrics();
         Display display = activity.getWindowManager().getDefaultDisplay();

@@ -48,6 +48,7 @@ import static com.elrerel.helper.TestApps.install;
 import static com.elrerel.helper.TestApps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +137,10 @@ public class FloatWindowTest {
         assertEquals(((TextView) row.findViewById(com.elrerel.helper.R.id.d)).getText(),
                 shadowOf(kill).getTitle().toString());
         assertEquals(WindowManager.LayoutParams.TYPE_TOAST, kill.getWindow().getAttributes().type);
+
+        // an app removed while the grid is open still gets a row
+        shadowOf(app.getPackageManager()).removePackage((String) secondGrid.getAdapter().getItem(0));
+        assertNotNull(secondGrid.getAdapter().getView(0, null, secondGrid));
     }
 
     /** Picks a position for an app in the launcher, or none (-1), then confirms or cancels it. */

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.view.Gravity;
@@ -54,11 +55,13 @@ public class WhitelistActivityTest {
         return activity;
     }
 
-    /** Ticks a row's boxes as a user would: the main box ticks the floating one too. */
+    /** Ticks a row's main box, and its floating box where asked, as a user would. */
     private static void tick(WhitelistActivity activity, String pkg, boolean floating) {
         android.view.View view = activity.adapter.getView(row(activity.adapter, pkg), null, activity.appList);
         ((CheckBox) view.findViewById(R.id.aj)).setChecked(true);
-        ((CheckBox) view.findViewById(R.id.ak)).setChecked(floating);
+        if (floating) {
+            ((CheckBox) view.findViewById(R.id.ak)).setChecked(true);
+        }
     }
 
     private static AppSettingsFragment openSettings(WhitelistActivity activity, int row) {
@@ -146,13 +149,19 @@ public class WhitelistActivityTest {
 
     @Test
     public void aRowButtonRemovesTheAppFromTheWhitelist() throws Exception {
-        prefs(AppConstants.WHITELIST_PREFS_NAME).edit().putBoolean(CLOCK, true).commit();
+        prefs(AppConstants.WHITELIST_PREFS_NAME).edit().putBoolean(CLOCK, true)
+                .putBoolean("com.example.mail", true).commit();
         WhitelistActivity activity = start();
         ListAdapter list = activity.listView.getAdapter();
-        waitFor(() -> list.getCount() == 1);
+        waitFor(() -> list.getCount() == 2);
         list.getView(0, null, activity.listView).findViewById(R.id.al).performClick();
-        waitFor(() -> list.getCount() == 0);
-        assertTrue(prefs(AppConstants.WHITELIST_PREFS_NAME).getAll().isEmpty());
+        // the shown rows stay until the worker's new list is swapped in on the main thread
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(2, list.getCount());
+        waitFor(() -> list.getCount() == 1);
+        assertEquals(Set.of("com.example.mail"), prefs(AppConstants.WHITELIST_PREFS_NAME).getAll().keySet());
     }
 
     @Test

@@ -53,7 +53,6 @@ class EntryLoader implements Runnable {
                     }
                 } catch (Exception e) {}
             }
-            this.adapter.items.clear();
             this.adapter.handler.post(new EntryListUpdater(this, items));
         }
     }

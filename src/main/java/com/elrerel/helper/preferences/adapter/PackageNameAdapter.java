@@ -54,11 +54,10 @@ public class PackageNameAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		NameViewHolder holder = null;
 		ApplicationInfo appInfo;
-		View itemView;
-		// If the package is no longer installed, convertView is returned as is, which may be null.
+		View itemView = convertView;
+		// If the package is no longer installed, the row is returned unbound: a recycled one as is.
 		try {
 			String pkgName = (String) this.packageNames.get(position);
-			appInfo = this.packageManager.getApplicationInfo(pkgName, 0);
 			if (convertView == null) {
 				// Inflated without a parent, so the root element's layout params are not applied.
 				itemView = LayoutInflater.from(this.context).inflate(R.layout.b, null);
@@ -70,8 +69,9 @@ public class PackageNameAdapter extends BaseAdapter {
 				holder = (NameViewHolder) convertView.getTag();
 				itemView = convertView;
 			}
+			appInfo = this.packageManager.getApplicationInfo(pkgName, 0);
 		} catch (Exception e) {
-			return convertView;
+			return itemView;
 		}
 		// If the icon or label fails to load, the row keeps what was bound there before.
 		try {

@@ -19,8 +19,6 @@ class SelectedCheckListener implements CompoundButton.OnCheckedChangeListener {
         // Acts only when box and list disagree, so rebinding a row never adds a name twice.
         if (isChecked && !contains) {
             this.list.add(this.holder.item.packageName);
-            // Ticking also ticks floating, and the guard in that listener stops the echo back.
-            this.holder.floatingCheckBox.setChecked(isChecked);
         } else if (!isChecked && contains) {
             this.list.remove(this.holder.item.packageName);
             this.holder.floatingCheckBox.setChecked(isChecked);

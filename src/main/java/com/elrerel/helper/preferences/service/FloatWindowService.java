@@ -30,6 +30,8 @@ public class FloatWindowService extends Service {
         // A sticky restart delivers a null intent; treat it as a start request
         boolean stopService = intent != null && intent.getBooleanExtra("stop", false);
         if (stopService) {
+            // A show that is still pending would otherwise run after the stop
+            handler.removeCallbacksAndMessages(null);
             if (FloatWindowManager.isSmallViewShowing()) {
                 handler.post(new HideFloatWindowTask(this));
             }
