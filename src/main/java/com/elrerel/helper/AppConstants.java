@@ -16,7 +16,7 @@ public class AppConstants {
     public static final String BLACKLIST_CHANGED_ACTION = PACKAGE_NAME + ".BLACKLIST_CHANGED";
 
     /** Orientations by the index stored in app_orientation; index 0 leaves the app's own. */
-    public static final int[] LEVEL_CODES = {
+    public static final int[] ORIENTATIONS = {
             ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED,
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,

@@ -132,9 +132,7 @@ public class TitleBarTinter {
             // Compared with #303030 as an int, so only a color other than dark gray is repainted
             // here.
             if (titleBarColor != getIconColor(IconStyle.DEFAULT)) { //Re-apply a non-default color to the new views
-                int appliedColor = titleBarColor;
-
-                applyColors(appliedColor, pickIconColor(appliedColor));
+                applyColors(titleBarColor, pickIconColor(titleBarColor));
             }
 
             updateBorder(true);

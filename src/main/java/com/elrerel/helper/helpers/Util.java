@@ -88,7 +88,7 @@ public class Util {
                 .create();
         if (!(context instanceof Activity)) {
             // with no activity's token, as from the floating launcher, the type its own dialogs get
-            dialog.getWindow().setType(Build.VERSION.SDK_INT >= 19
+            dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     ? WindowManager.LayoutParams.TYPE_TOAST : WindowManager.LayoutParams.TYPE_PHONE);
         }
         dialog.show();

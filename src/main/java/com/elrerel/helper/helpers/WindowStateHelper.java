@@ -111,11 +111,11 @@ public class WindowStateHelper {
 
         if (instanceIdx == null) {
             instanceCounter++;
-            int pid = new Random().nextInt(999) + 1000;
+            int randomPart = new Random().nextInt(999) + 1000;
 
             // Example: a random part of 1500 and a counter of 3 give 150003. The random part
             // ranges from 1000 to 1998.
-            instanceIdx = pid * 100 + instanceCounter;
+            instanceIdx = randomPart * 100 + instanceCounter;
 
             XposedHelpers.setAdditionalInstanceField(activity, "Elrerel-INDEX", instanceIdx );
         }
@@ -246,9 +246,9 @@ public class WindowStateHelper {
             }
 
             //Keep the overlay above the app content
-            FrameLayout rotationView = (FrameLayout) window.getDecorView().getRootView();
+            FrameLayout rootView = (FrameLayout) window.getDecorView().getRootView();
 
-            rotationView.bringChildToFront(floatingView);
+            rootView.bringChildToFront(floatingView);
         }
     }
 
@@ -401,14 +401,13 @@ public class WindowStateHelper {
     public static void broadcastInstance(Activity activity) {
         //Only needed when movable window is used
         if (isMovableEnabled()) {
-            Context context = (Context) activity;
             Intent intent = new Intent(AppConstants.APP_RESUME_ACTION);
 
             // setPackage limits delivery to the current package. Receivers there drop broadcasts
             // from other processes and from the sender's own index.
             intent.putExtra("elrerelPackage", currentPackage);
             intent.putExtra("elrerelPid", Process.myPid());
-            intent.putExtra("elrerelIndex", WindowStateHelper.getInstanceIndex(context));
+            intent.putExtra("elrerelIndex", WindowStateHelper.getInstanceIndex(activity));
             intent.setPackage(currentPackage);
             activity.sendBroadcast(intent);
         }
@@ -523,7 +522,7 @@ public class WindowStateHelper {
         if (movableView == null) {
             // Index and bar heights are resolved before the overlay view is built, so the cached
             // values already exist by then.
-            getInstanceIndex((Context)activity);
+            getInstanceIndex(activity);
             getStatusBarHeight(window.getContext());
             getNavigationBarHeight(window.getContext());
 
@@ -763,8 +762,8 @@ public class WindowStateHelper {
             String currentValue = MainXposed.mainPrefs.getString("app_orientation", String.valueOf(0));
             int orientation = Integer.parseInt(currentValue);
 
-            if (orientation > 0 && orientation < AppConstants.LEVEL_CODES.length) {
-                return AppConstants.LEVEL_CODES[orientation];
+            if (orientation > 0 && orientation < AppConstants.ORIENTATIONS.length) {
+                return AppConstants.ORIENTATIONS[orientation];
             }
         }
 

@@ -120,11 +120,11 @@ public class WindowHookInstaller {
      */
     static void reportActivityTask(Activity activity) {
         try {
-            ServiceInterface sh = HelperService.getSHSService(activity);
-            if (sh != null) {
+            ServiceInterface service = HelperService.getSHSService(activity);
+            if (service != null) {
                 IBinder token = fetchActivityToken(activity);
                 if (token != null) {
-                    sh.setFocusedApp(token, activity.getTaskId());
+                    service.setFocusedApp(token, activity.getTaskId());
                 }
             }
         } catch (RemoteException e) {
@@ -162,7 +162,7 @@ public class WindowHookInstaller {
     private void hookDisplaySize(final XC_LoadPackage.LoadPackageParam lpparam) {
         // Lollipop and later clamp through dispatchWindowAttributesChanged; older versions clamp
         // the setLayout arguments instead.
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             XposedBridge.hookAllMethods(Window.class, "dispatchWindowAttributesChanged", new WindowAttributesHook(this));
         } else {
             XposedBridge.hookAllMethods(Window.class, "setLayout", new SetLayoutHook(this));
@@ -205,8 +205,7 @@ public class WindowHookInstaller {
      * Hooks the ActivityRecord constructors.
      */
     private void hookActivityRecordConstructor(XC_LoadPackage.LoadPackageParam lpparam) {
-        final String className = "com.android.server.am.ActivityRecord";
-        final Class<?> activityRecordClass = findClass(className, lpparam.classLoader);
+        final Class<?> activityRecordClass = findClass("com.android.server.am.ActivityRecord", lpparam.classLoader);
 
         XposedBridge.hookAllConstructors(activityRecordClass, new ActivityRecordConstructorHook(this, 10000));
     }

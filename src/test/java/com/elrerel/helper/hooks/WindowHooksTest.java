@@ -120,7 +120,7 @@ public class WindowHooksTest {
 
         XposedBridge.dispatch(Activity.class.getDeclaredMethod("setRequestedOrientation", int.class),
                 activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        assertEquals(AppConstants.LEVEL_CODES[1], activity.getRequestedOrientation());
+        assertEquals(AppConstants.ORIENTATIONS[1], activity.getRequestedOrientation());
         WindowStateHelper.setRequestedOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         XposedBridge.dispatch(Activity.class.getDeclaredMethod("setRequestedOrientation", int.class),
                 activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

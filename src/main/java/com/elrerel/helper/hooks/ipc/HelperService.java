@@ -25,9 +25,9 @@ public class HelperService extends ServiceStub {
     }
 
     public static ServiceInterface getSHSService(Context context) {
-        ServiceInterface ds = null;
+        ServiceInterface service = null;
         try {
-            ds = ServiceStub.asInterface(
+            service = ServiceStub.asInterface(
                     (IBinder) XposedHelpers.callStaticMethod(
                             serviceManagerClass,
                             "getService", new Class[]{
@@ -36,18 +36,18 @@ public class HelperService extends ServiceStub {
                             new Object[]{
                                     "user.ElrerelHelper-Service"
                             }));
-            if (ds == null || !ds.asBinder().pingBinder()) {
+            if (service == null || !service.asBinder().pingBinder()) {
                 XposedBridge.log(AppConstants.LOG_PREFIX + "SHSService is not running");
             }
         } catch (Exception ex) {
             XposedBridge.log(AppConstants.LOG_PREFIX + "Error Retrieving SHSService" + ex.toString());
 
             ex.printStackTrace();
-            ds = null;
+            service = null;
         }
 
 
-        return ds;
+        return service;
     }
 
     public static void onLoadPackage(XC_LoadPackage.LoadPackageParam loadPackageParam) {
@@ -58,20 +58,20 @@ public class HelperService extends ServiceStub {
                 loadPackageParam.classLoader);
 
         if (loadPackageParam.packageName.equals("android")) {
-            Class ActivityManagerService = XposedHelpers.findClass(
+            Class activityManagerServiceClass = XposedHelpers.findClass(
                     "com.android.server.am.ActivityManagerService",
                     loadPackageParam.classLoader);
 
-            XposedBridge.hookAllMethods(ActivityManagerService, "finishBooting", new ServiceHook());
+            XposedBridge.hookAllMethods(activityManagerServiceClass, "finishBooting", new ServiceHook());
         }
 
     }
 
     public static Object getWindowManager() {
-        Class ServiceManagerClass = XposedHelpers.findClass("android.os.ServiceManager", null);
-        IBinder binder = (IBinder) XposedHelpers.callStaticMethod(ServiceManagerClass, "getService", new Object[]{"window"});
-        Class CISWClass = XposedHelpers.findClass("android.view.IWindowManager$Stub", null);
-        return XposedHelpers.callStaticMethod(CISWClass, "asInterface", new Class[]{IBinder.class}, binder);
+        Class serviceManager = XposedHelpers.findClass("android.os.ServiceManager", null);
+        IBinder binder = (IBinder) XposedHelpers.callStaticMethod(serviceManager, "getService", new Object[]{"window"});
+        Class windowManagerStub = XposedHelpers.findClass("android.view.IWindowManager$Stub", null);
+        return XposedHelpers.callStaticMethod(windowManagerStub, "asInterface", new Class[]{IBinder.class}, binder);
     }
 
     @Override
@@ -80,16 +80,16 @@ public class HelperService extends ServiceStub {
     }
 
     @Override
-    public void removeTask(int taskid, int flag) {
+    public void removeTask(int taskId, int flag) {
         if (activityManager == null) {
             activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         }
-        XposedHelpers.callMethod(activityManager, "removeTask", new Object[]{taskid, flag});
+        XposedHelpers.callMethod(activityManager, "removeTask", new Object[]{taskId, flag});
     }
 
     @Override
     public void setFocusedApp(IBinder appToken, int taskId) {
-        long cid = Binder.clearCallingIdentity();
+        long callingIdentity = Binder.clearCallingIdentity();
         if (windowManager == null) {
             windowManager = getWindowManager();
         }
@@ -113,6 +113,6 @@ public class HelperService extends ServiceStub {
             XposedBridge.log(e);
             Log.e("test1", AppConstants.LOG_PREFIX + "Cannot move task to front", e);
         }
-        Binder.restoreCallingIdentity(cid);
+        Binder.restoreCallingIdentity(callingIdentity);
     }
 }

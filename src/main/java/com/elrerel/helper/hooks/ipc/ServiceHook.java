@@ -13,7 +13,7 @@ import de.robv.android.xposed.XposedHelpers;
 final class ServiceHook extends XC_MethodHook {
     @Override
     protected void afterHookedMethod(MethodHookParam param) {
-        if (HelperService.hooksInstalled == false) {
+        if (!HelperService.hooksInstalled) {
             try {
                 Context context = (Context) XposedHelpers.getObjectField(param.thisObject, "mContext");
                 HelperService helperService = new HelperService(context);

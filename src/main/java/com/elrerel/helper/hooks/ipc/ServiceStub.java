@@ -35,9 +35,9 @@ public abstract class ServiceStub extends Binder implements ServiceInterface {
 
             case 3:
                 data.enforceInterface("com.elrerel.helper.hooks.service.SHSInterface");
-                int tid = getFocusedTask();
+                int taskId = getFocusedTask();
                 reply.writeNoException();
-                reply.writeInt(tid);
+                reply.writeInt(taskId);
                 return true;
 
             case 2:
