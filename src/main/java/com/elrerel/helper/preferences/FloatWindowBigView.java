@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -45,8 +46,8 @@ public class FloatWindowBigView extends LinearLayout {
     SharedPreferences helperPrefs;
 
 
-    List buttons;
-    int page = 0;
+    List<Button> buttons;
+    int gravity = 0;
     private GridView gridView;
 
     AlertDialog dialog;
@@ -74,7 +75,7 @@ public class FloatWindowBigView extends LinearLayout {
     private Button createNavButton(int i) {
         boolean selected = (i == 1);
         Button button = new FloatWindowSquareButton(this, context);
-        button.setBackgroundColor(selected ? 0xffaaaaaa : 0xff444444);
+        button.setBackgroundColor(selected ? 0xffaaaaaa : Color.DKGRAY);
         button.setOnClickListener(new FloatWindowGravityButtonListener(this, i));
         button.setOnTouchListener(new FloatWindowPressTouchListener(this));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Util.dpToPx(48, context), Util.dpToPx(48, context), 1.0f);
@@ -85,13 +86,13 @@ public class FloatWindowBigView extends LinearLayout {
     }
 
     @SuppressWarnings("deprecation")
-    void showPageMenu(final String pkg) {
-        page = getGravity(1);
+    void showGravityMenu(final String pkg) {
+        gravity = getGravity(1);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        buttons = new LinkedList();
+        buttons = new LinkedList<>();
         // Row 0 holds one wide button, the other rows a 3x3 grid of position buttons
         for (int i = 0; i < 4; ++i) {
             LinearLayout row = new LinearLayout(context);
@@ -118,7 +119,7 @@ public class FloatWindowBigView extends LinearLayout {
         builder.setPositiveButton(R.string.c, new FloatWindowGravityDialogListener(this, pkg));
 
         dialog = builder.create();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
         } else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
@@ -140,7 +141,7 @@ public class FloatWindowBigView extends LinearLayout {
     private Button createAppButton(int i) {
         boolean selected = (i == 1);
         Button button = new FloatWindowButton(this, context);
-        button.setBackgroundColor(selected ? 0xffaaaaaa : 0xff444444);
+        button.setBackgroundColor(selected ? 0xffaaaaaa : Color.DKGRAY);
         button.setOnClickListener(new FloatWindowGravityClickListener(this, i));
         button.setOnTouchListener(new FloatWindowTouchListener(this));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Util.dpToPx(160, context), Util.dpToPx(48, context), 1.0f);
@@ -151,12 +152,11 @@ public class FloatWindowBigView extends LinearLayout {
         return button;
     }
 
-    @SuppressWarnings("unchecked")
     private void removeUninstalledApps() {
         Set<? extends Map.Entry<String, ?>> entrySet = appPrefs.getAll().entrySet();
-        for (Map.Entry entry : entrySet) {
-            if (!isPackageInstalled((String) entry.getKey(), context)) {
-                appPrefs.edit().remove((String) entry.getKey()).commit();
+        for (Map.Entry<String, ?> entry : entrySet) {
+            if (!isPackageInstalled(entry.getKey(), context)) {
+                appPrefs.edit().remove(entry.getKey()).commit();
             }
         }
     }

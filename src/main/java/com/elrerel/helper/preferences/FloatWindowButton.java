@@ -6,9 +6,9 @@ import android.widget.Button;
 class FloatWindowButton extends Button {
 	final FloatWindowBigView bigView;
 
-	FloatWindowButton(FloatWindowBigView fwbv, Context context) {
+	FloatWindowButton(FloatWindowBigView bigView, Context context) {
 		super(context);
-		this.bigView = fwbv;
+		this.bigView = bigView;
 	}
 
 	@Override

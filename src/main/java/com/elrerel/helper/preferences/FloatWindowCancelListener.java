@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class FloatWindowCancelListener implements DialogInterface.OnClickListener {
 	final FloatWindowBigView bigView;
 
-	FloatWindowCancelListener(FloatWindowBigView fwbv) {
-		this.bigView = fwbv;
+	FloatWindowCancelListener(FloatWindowBigView bigView) {
+		this.bigView = bigView;
 	}
 
 	@Override

@@ -4,26 +4,25 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
-import java.util.List;
 
 class FloatWindowGravityClickListener implements View.OnClickListener {
 	final FloatWindowBigView bigView;
-	final int gravity;
+	final int index;
 
-	FloatWindowGravityClickListener(FloatWindowBigView fwbv, int grav) {
-		this.bigView = fwbv;
-		this.gravity = grav;
+	FloatWindowGravityClickListener(FloatWindowBigView bigView, int index) {
+		this.bigView = bigView;
+		this.index = index;
 	}
 
 	@Override
 	public void onClick(View view) {
-		for (Button btn : (List<Button>) bigView.buttons) {
+		for (Button btn : bigView.buttons) {
 			btn.setBackgroundColor(Color.DKGRAY);
 		}
 		view.setBackgroundColor(0xffaaaaaa);
-		// The chosen value goes into bigView.page, which FloatWindowGravityDialogListener stores
+		// The chosen value goes into bigView.gravity, which FloatWindowGravityDialogListener stores
 		// when the dialog is confirmed.
-		bigView.page = bigView.getGravity(gravity);
-		bigView.dialog.setTitle(bigView.getTitle(gravity));
+		bigView.gravity = bigView.getGravity(index);
+		bigView.dialog.setTitle(bigView.getTitle(index));
 	}
 }

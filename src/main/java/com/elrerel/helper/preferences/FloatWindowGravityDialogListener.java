@@ -6,19 +6,19 @@ class FloatWindowGravityDialogListener implements DialogInterface.OnClickListene
 	final FloatWindowBigView bigView;
 	final String packageName;
 
-	FloatWindowGravityDialogListener(FloatWindowBigView fwbv, String pkgName) {
-		this.bigView = fwbv;
-		this.packageName = pkgName;
+	FloatWindowGravityDialogListener(FloatWindowBigView bigView, String packageName) {
+		this.bigView = bigView;
+		this.packageName = packageName;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Saves the chosen page under the package's "window_temp_gravity" key, then launches the
+		// Saves the chosen gravity under the package's "window_temp_gravity" key, then launches the
 		// app, which reads it as a temporary window.
 		bigView.helperPrefs
 				.edit()
 				.putInt(packageName + "window_temp_gravity",
-						bigView.page).commit();
+						bigView.gravity).commit();
 		bigView.launchApp(packageName);
 	}
 }

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 class FloatWindowItemClickListener implements AdapterView.OnItemClickListener {
 	final FloatWindowBigView bigView;
 
-	FloatWindowItemClickListener(FloatWindowBigView fwbv) {
-		this.bigView = fwbv;
+	FloatWindowItemClickListener(FloatWindowBigView bigView) {
+		this.bigView = bigView;
 	}
 
 	@Override
@@ -18,11 +18,11 @@ class FloatWindowItemClickListener implements AdapterView.OnItemClickListener {
 		SharedPreferences prefs = bigView.helperPrefs;
 
 		// Uses the same package-prefixed key as AppSettingsFragment. Movable apps, the default
-		// when the key is unset, get the page menu; the others launch directly.
+		// when the key is unset, get the gravity menu; the others launch directly.
 		if (prefs.getBoolean(
 				pkgName + "window_movable",
 				true)) {
-			bigView.showPageMenu(pkgName);
+			bigView.showGravityMenu(pkgName);
 		} else {
 			bigView.launchApp(pkgName);
 		}

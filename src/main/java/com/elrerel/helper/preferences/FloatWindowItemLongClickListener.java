@@ -10,8 +10,8 @@ import com.elrerel.helper.helpers.Util;
 class FloatWindowItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final FloatWindowBigView bigView;
 
-	FloatWindowItemLongClickListener(FloatWindowBigView fwbv) {
-		this.bigView = fwbv;
+	FloatWindowItemLongClickListener(FloatWindowBigView bigView) {
+		this.bigView = bigView;
 	}
 
 	@Override
@@ -22,8 +22,7 @@ class FloatWindowItemLongClickListener implements AdapterView.OnItemLongClickLis
 		// The label is read from the row's R.id.d text view, so the row layout must contain it.
 		String label = ((TextView) view.findViewById(R.id.d))
 				.getText().toString();
-		Util.
-        showKillConfirmDialog(bigView.context,
+		Util.showKillConfirmDialog(bigView.context,
 				pkgName, label, bigView.context.getResources());
 		// Returning true consumes the long press, so no item click follows it.
 		return true;

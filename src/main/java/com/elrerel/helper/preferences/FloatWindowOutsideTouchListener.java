@@ -10,13 +10,13 @@ class FloatWindowOutsideTouchListener implements View.OnTouchListener {
 	final FloatWindowBigView bigView;
 	final View anchorView;
 
-	FloatWindowOutsideTouchListener(FloatWindowBigView fwbv, View anchor) {
-		this.bigView = fwbv;
-		this.anchorView = anchor;
+	FloatWindowOutsideTouchListener(FloatWindowBigView bigView, View anchorView) {
+		this.bigView = bigView;
+		this.anchorView = anchorView;
 	}
 
 	@Override
-	public boolean onTouch(View _view, MotionEvent event) {
+	public boolean onTouch(View view, MotionEvent event) {
 		int x = (int) event.getX();
 		int y = (int) event.getY();
 

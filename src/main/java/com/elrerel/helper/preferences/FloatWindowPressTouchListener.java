@@ -6,8 +6,8 @@ import android.view.View;
 class FloatWindowPressTouchListener implements View.OnTouchListener {
 	final FloatWindowBigView bigView;
 
-	FloatWindowPressTouchListener(FloatWindowBigView fwbv) {
-		this.bigView = fwbv;
+	FloatWindowPressTouchListener(FloatWindowBigView bigView) {
+		this.bigView = bigView;
 	}
 
 	@Override

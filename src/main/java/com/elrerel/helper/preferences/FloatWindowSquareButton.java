@@ -6,9 +6,9 @@ import android.widget.Button;
 class FloatWindowSquareButton extends Button {
 	final FloatWindowBigView bigView;
 
-	FloatWindowSquareButton(FloatWindowBigView fwbv, Context context) {
+	FloatWindowSquareButton(FloatWindowBigView bigView, Context context) {
 		super(context);
-		this.bigView = fwbv;
+		this.bigView = bigView;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 class FloatWindowTouchListener implements View.OnTouchListener {
 	final FloatWindowBigView bigView;
 
-	FloatWindowTouchListener(FloatWindowBigView fwbv) {
-		this.bigView = fwbv;
+	FloatWindowTouchListener(FloatWindowBigView bigView) {
+		this.bigView = bigView;
 	}
 
 	@Override

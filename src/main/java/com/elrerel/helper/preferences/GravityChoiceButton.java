@@ -6,9 +6,9 @@ import android.widget.Button;
 class GravityChoiceButton extends Button {
 	final WidgetGravityChooser chooser;
 
-	GravityChoiceButton(WidgetGravityChooser wgc, Context context) {
+	GravityChoiceButton(WidgetGravityChooser chooser, Context context) {
 		super(context);
-		this.chooser = wgc;
+		this.chooser = chooser;
 	}
 
 	@Override

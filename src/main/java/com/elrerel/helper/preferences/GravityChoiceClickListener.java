@@ -4,21 +4,20 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
-import java.util.List;
 
 class GravityChoiceClickListener implements View.OnClickListener {
 	final WidgetGravityChooser chooser;
 	final int index;
 
-	GravityChoiceClickListener(WidgetGravityChooser wgc, int i) {
-		this.chooser = wgc;
-		this.index = i;
+	GravityChoiceClickListener(WidgetGravityChooser chooser, int index) {
+		this.chooser = chooser;
+		this.index = index;
 	}
 
 	@Override
 	public void onClick(View view) {
 		// Every button is reset to dark gray first, so only the clicked one keeps the highlight.
-		for (Button btn : (List<Button>) chooser.buttons) {
+		for (Button btn : chooser.buttons) {
 			btn.setBackgroundColor(Color.DKGRAY);
 		}
 		view.setBackgroundColor(0xffaaaaaa);

@@ -6,8 +6,8 @@ import android.view.View;
 class GravityChoiceTouchListener implements View.OnTouchListener {
 	final WidgetGravityChooser chooser;
 
-	GravityChoiceTouchListener(WidgetGravityChooser wgc) {
-		this.chooser = wgc;
+	GravityChoiceTouchListener(WidgetGravityChooser chooser) {
+		this.chooser = chooser;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 class PressFadeTouchListener implements View.OnTouchListener {
 	final WidgetGravityChooser chooser;
 
-	PressFadeTouchListener(WidgetGravityChooser wgc) {
-		chooser = wgc;
+	PressFadeTouchListener(WidgetGravityChooser chooser) {
+		this.chooser = chooser;
 	}
 
 	@Override

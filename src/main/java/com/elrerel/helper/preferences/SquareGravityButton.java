@@ -6,9 +6,9 @@ import android.widget.Button;
 class SquareGravityButton extends Button {
 	final WidgetGravityChooser chooser;
 
-	SquareGravityButton(WidgetGravityChooser wgc, Context context) {
+	SquareGravityButton(WidgetGravityChooser chooser, Context context) {
 		super(context);
-		this.chooser = wgc;
+		this.chooser = chooser;
 	}
 
 	@Override

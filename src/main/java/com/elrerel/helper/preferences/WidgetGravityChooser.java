@@ -2,6 +2,7 @@ package com.elrerel.helper.preferences;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -34,7 +35,7 @@ public class WidgetGravityChooser extends DialogPreference {
             R.string.af, R.string.ag, R.string.ah, R.string.ai
     };
 
-    List buttons;
+    List<Button> buttons;
     int gravity;
 
     public WidgetGravityChooser(Context context, AttributeSet attrs) {
@@ -69,11 +70,11 @@ public class WidgetGravityChooser extends DialogPreference {
             params = new LinearLayout.LayoutParams(Util.dpToPx(160, getContext()), Util.dpToPx(48, getContext()), 1.0f);
         } else {
             button = new SquareGravityButton(this, getContext());
-            button.setOnClickListener(new GravityChoiceClickListener2(this, i));
+            button.setOnClickListener(new SquareGravityClickListener(this, i));
             button.setOnTouchListener(new PressFadeTouchListener(this));
             params = new LinearLayout.LayoutParams(Util.dpToPx(48, getContext()), Util.dpToPx(48, getContext()), 1.0f);
         }
-        button.setBackgroundColor(getGravity(i) == gravity ? 0xffaaaaaa : 0xff444444);
+        button.setBackgroundColor(getGravity(i) == gravity ? 0xffaaaaaa : Color.DKGRAY);
         int margin = Util.dpToPx(4, getContext());
         params.setMargins(margin, margin, margin, margin);
         button.setLayoutParams(params);
@@ -86,7 +87,7 @@ public class WidgetGravityChooser extends DialogPreference {
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        buttons = new LinkedList();
+        buttons = new LinkedList<>();
         for (int i = 0; i < 4; ++i) {
             LinearLayout row = new LinearLayout(getContext());
             row.setOrientation(LinearLayout.HORIZONTAL);

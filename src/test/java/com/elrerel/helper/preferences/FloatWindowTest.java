@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -116,7 +115,7 @@ public class FloatWindowTest {
 
         tap(grid, CLOCK);
         assertTrue(bigView.dialog.isShowing());
-        ((Button) bigView.buttons.get(5)).performClick();
+        bigView.buttons.get(5).performClick();
         bigView.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !bigView.dialog.isShowing());
 
@@ -148,7 +147,7 @@ public class FloatWindowTest {
         FloatWindowBigView bigView = openBigView();
         tap(grid(bigView), pkg);
         if (button >= 0) {
-            ((Button) bigView.buttons.get(button)).performClick();
+            bigView.buttons.get(button).performClick();
         }
         bigView.dialog.getButton(dialogButton).performClick();
         waitFor(() -> !bigView.dialog.isShowing());

@@ -124,7 +124,7 @@ public class WhitelistActivityTest {
         assertFalse(tint.isEnabled());
 
         AlertDialog chooser = open(fragment, gravity);
-        Button centre = (Button) ((WidgetGravityChooser) gravity).buttons.get(5);
+        Button centre = ((WidgetGravityChooser) gravity).buttons.get(5);
         centre.performClick();
         assertEquals(activity.getString(R.string.ae), ((WidgetGravityChooser) gravity).getTitle(8));
         confirm(chooser);
