@@ -30,11 +30,11 @@ public class FirstUseActivity extends Activity {
 		pages.add(400);
 		// the device-specific page depends on the detected device type
 		switch (DeviceType.getDeviceType(this)) {
-		// device types other than 1 and 2 get no device-specific page.
-		case 1:
+		// device types other than phones and tablets get no device-specific page.
+		case DeviceType.PHONE:
 			pages.add(501);
 			break;
-		case 2:
+		case DeviceType.TABLET:
 			pages.add(502);
 			break;
 		}
@@ -53,7 +53,6 @@ public class FirstUseActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 

@@ -20,18 +20,18 @@ public class AppSettingsFragment extends PreferenceFragment implements Preferenc
 	String pkgPrefix;
 
 	/**
-	 * The titlebar color picker is editable only when en is true and automatic tinting is off. The
-	 * auto-tint switch itself is enabled exactly when en is.
+	 * The titlebar color picker is editable only when enabled is true and automatic tinting is off.
+	 * The auto-tint switch itself is enabled exactly when enabled is.
 	 */
-	private void updateTitlebarColorEnabled(boolean en) {
-		SwitchPreference autocolror = (SwitchPreference) findPreference(pkgPrefix + "window_tinted_auto_enabled");
-		autocolror.setEnabled(en);
+	private void updateTitlebarColorEnabled(boolean enabled) {
+		SwitchPreference autoColor = (SwitchPreference) findPreference(pkgPrefix + "window_tinted_auto_enabled");
+		autoColor.setEnabled(enabled);
 
-		if (en && !autocolror.isChecked()) {
-			Preference p = (Preference) findPreference(pkgPrefix + "window_titlebar_color");
+		if (enabled && !autoColor.isChecked()) {
+			Preference p = findPreference(pkgPrefix + "window_titlebar_color");
 			p.setEnabled(true);
 		} else {
-			Preference p = (Preference) findPreference(pkgPrefix + "window_titlebar_color");
+			Preference p = findPreference(pkgPrefix + "window_titlebar_color");
 			p.setEnabled(false);
 		}
 	}
@@ -42,7 +42,7 @@ public class AppSettingsFragment extends PreferenceFragment implements Preferenc
 	 * been stored.
 	 */
 	public void bindSwitchPreference(String name, Boolean defaultValue) {
-		Preference thePref = (Preference) findPreference(name);
+		Preference thePref = findPreference(name);
 		thePref.setKey(pkgPrefix + name);
 		boolean value = prefs.getBoolean(pkgPrefix + name, defaultValue);
 		SwitchPreference switchPref = (SwitchPreference) findPreference(pkgPrefix + name);
@@ -51,10 +51,10 @@ public class AppSettingsFragment extends PreferenceFragment implements Preferenc
 		// window_movable controls two other preferences: gravity is editable only when not
 		// movable, and tinted title only when movable.
 		if (name.equals("window_movable")) {
-			Preference p = (Preference) findPreference(pkgPrefix + "window_gravity");
+			Preference p = findPreference(pkgPrefix + "window_gravity");
 			p.setEnabled(!value);
 
-			p = (Preference)findPreference(pkgPrefix + "window_tinted_title_enabled");
+			p = findPreference(pkgPrefix + "window_tinted_title_enabled");
 			p.setEnabled(value);
 
 			updateTitlebarColorEnabled(value);	
@@ -94,22 +94,22 @@ public class AppSettingsFragment extends PreferenceFragment implements Preferenc
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference p, Object oval) {
+	public boolean onPreferenceChange(Preference p, Object newValue) {
 		String key = p.getKey();
-		boolean value = (Boolean) oval;
+		boolean value = (Boolean) newValue;
 
 		if (key.equals(pkgPrefix + "window_movable")) {
-			p = (Preference)findPreference(pkgPrefix + "window_gravity");
+			p = findPreference(pkgPrefix + "window_gravity");
 			p.setEnabled(!value);
 
-			p = (Preference)findPreference(pkgPrefix + "window_tinted_title_enabled");
+			p = findPreference(pkgPrefix + "window_tinted_title_enabled");
 			p.setEnabled(value);
 
 			updateTitlebarColorEnabled(value);	
 		} else if (key.equals(pkgPrefix + "window_tinted_title_enabled")) {
 			updateTitlebarColorEnabled(value);	
 		} else if (key.equals(pkgPrefix + "window_tinted_auto_enabled")) {
-			p = (Preference)findPreference(pkgPrefix + "window_titlebar_color");
+			p = findPreference(pkgPrefix + "window_titlebar_color");
 			p.setEnabled(!value);
 		}
 

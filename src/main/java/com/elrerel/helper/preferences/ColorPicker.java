@@ -76,7 +76,7 @@ public class ColorPicker
         colorPicker.setButton(ColorPickerDialog.BUTTON_NEUTRAL,
                 resources.getString(R.string.r),
                 listener);
-        colorPicker.setButton(colorPicker.BUTTON_NEGATIVE,
+        colorPicker.setButton(ColorPickerDialog.BUTTON_NEGATIVE,
                 resources.getString(android.R.string.cancel),
                 listener);
         colorPicker.show();

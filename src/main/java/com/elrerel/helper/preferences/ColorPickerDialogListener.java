@@ -8,9 +8,9 @@ class ColorPickerDialogListener implements DialogInterface.OnClickListener {
 	final ColorPicker picker;
 	final ColorPickerDialog colorChooser;
 
-	ColorPickerDialogListener(ColorPicker cp, ColorPickerDialog cpd) {
-		this.picker = cp;
-		this.colorChooser = cpd;
+	ColorPickerDialogListener(ColorPicker picker, ColorPickerDialog colorChooser) {
+		this.picker = picker;
+		this.colorChooser = colorChooser;
 	}
 
 	@Override

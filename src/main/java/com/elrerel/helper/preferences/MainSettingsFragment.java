@@ -40,7 +40,7 @@ public class MainSettingsFragment extends PreferenceFragment implements
 			View v = actionBar.getChildAt(i);
 			if (v.getClass().getName()
 					.equals("android.widget.ImageButton"))
-				if (v.getId() == -1)
+				if (v.getId() == View.NO_ID)
 					return v;
 		}
 		return null;
@@ -95,7 +95,7 @@ public class MainSettingsFragment extends PreferenceFragment implements
 				if (grandParentView instanceof LinearLayout) {
 					// home button sits in a LinearLayout; put the listener
 					// on the whole layout
-					((LinearLayout) grandParentView).setOnClickListener(dismissDialogListener);
+					grandParentView.setOnClickListener(dismissDialogListener);
 				} else {
 					// if it's only simple parenting -
 					// put clickListener to parent (FrameLayout)
@@ -132,13 +132,13 @@ public class MainSettingsFragment extends PreferenceFragment implements
 		// return null.
 		addPreferencesFromResource(R.xml.b);
 
-		Preference p = (Preference) findPreference("window_blacklist");
+		Preference p = findPreference("window_blacklist");
 		p.setOnPreferenceClickListener(this);
 
-		p = (Preference) findPreference("window_whitelist");
+		p = findPreference("window_whitelist");
 		p.setOnPreferenceClickListener(this);
 
-		p = (Preference) findPreference("show_button");
+		p = findPreference("show_button");
 		p.setOnPreferenceClickListener(this);
 
 		prefs = this
@@ -148,7 +148,7 @@ public class MainSettingsFragment extends PreferenceFragment implements
 
 		// The title and layout of top_info depend on Util.activeVersion() and fall into three
 		// cases: negative, exactly 1250, or anything else.
-		p = (Preference) findPreference("top_info");
+		p = findPreference("top_info");
 		int version = Util.activeVersion();
 		if (version == 1250 || Util.isNegative(version)) {
 			if (Util.isNegative(version)) {

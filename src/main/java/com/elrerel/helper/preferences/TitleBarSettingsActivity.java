@@ -73,29 +73,29 @@ public class TitleBarSettingsActivity extends Activity implements
 		// heights; the default is 32.
 		int titlebarHeight = Util.dpToPx(prefs.getInt(
 				"window_moving_titlebar_size", 32), getContext());
-		LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) this.titleBar
+		LinearLayout.LayoutParams titleBarParams = (LinearLayout.LayoutParams) this.titleBar
 				.getLayoutParams();
-		layout.height = titlebarHeight;
+		titleBarParams.height = titlebarHeight;
 
 		// when the separator is disabled its height is forced to 0 rather than hiding the view.
-		int seperatorHeight = Util.dpToPx(prefs.getInt(
+		int separatorHeight = Util.dpToPx(prefs.getInt(
 				"window_moving_titlebar_separator_size", 2), getContext());
-		boolean seperatorEnabled = prefs.getBoolean(
+		boolean separatorEnabled = prefs.getBoolean(
 				"window_moving_titlebar_separator_enabled", false);
-		if (seperatorEnabled) {
-			RelativeLayout.LayoutParams layout2 = (RelativeLayout.LayoutParams) this.separatorLine
+		if (separatorEnabled) {
+			RelativeLayout.LayoutParams separatorParams = (RelativeLayout.LayoutParams) this.separatorLine
 					.getLayoutParams();
-			layout2.height = seperatorHeight;
-			String seperatorColor = this.prefs.getString(
+			separatorParams.height = separatorHeight;
+			String separatorColor = this.prefs.getString(
 					"window_moving_titlebar_separator_color", "FFFFFF");
 			// the colour is stored without the leading '#', e.g. "FFFFFF" becomes "#FFFFFF";
 			// parseColor throws IllegalArgumentException on a malformed value.
 			this.separatorLine.setBackgroundColor(Color.parseColor("#"
-					+ seperatorColor));
+					+ separatorColor));
 		} else {
-			RelativeLayout.LayoutParams layout2 = (RelativeLayout.LayoutParams) this.separatorLine
+			RelativeLayout.LayoutParams separatorParams = (RelativeLayout.LayoutParams) this.separatorLine
 					.getLayoutParams();
-			layout2.height = 0;
+			separatorParams.height = 0;
 		}
 
 		// 1 selects the old icons, 2 (the default) the current ones, 0 collapses the whole bar;
@@ -125,9 +125,7 @@ public class TitleBarSettingsActivity extends Activity implements
 
 			break;
 		case 0:
-			LinearLayout.LayoutParams layout1 = (LinearLayout.LayoutParams) this.titleBar
-					.getLayoutParams();
-			layout1.height = 0;
+			titleBarParams.height = 0;
 			break;
 
 		default:

@@ -5,8 +5,8 @@ import android.view.View;
 class WidgetEditApplyListener implements View.OnClickListener {
 	final WidgetEdit widget;
 
-	WidgetEditApplyListener(WidgetEdit we) {
-		widget = we;
+	WidgetEditApplyListener(WidgetEdit widget) {
+		this.widget = widget;
 	}
 
 	@Override

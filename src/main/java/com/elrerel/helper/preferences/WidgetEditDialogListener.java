@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class WidgetEditDialogListener implements DialogInterface.OnClickListener {
 	final WidgetEdit widget;
 
-	WidgetEditDialogListener(WidgetEdit wi) {
-		widget = wi;
+	WidgetEditDialogListener(WidgetEdit widget) {
+		this.widget = widget;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.view.View;
 class WidgetFloatPercentageApplyListener implements View.OnClickListener {
 	final WidgetFloatPercentage widget;
 
-	WidgetFloatPercentageApplyListener(WidgetFloatPercentage wifp) {
-		widget = wifp;
+	WidgetFloatPercentageApplyListener(WidgetFloatPercentage widget) {
+		this.widget = widget;
 	}
 
 	@Override

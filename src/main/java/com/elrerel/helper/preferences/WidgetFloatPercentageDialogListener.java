@@ -6,8 +6,8 @@ class WidgetFloatPercentageDialogListener implements
 		DialogInterface.OnClickListener {
 	final WidgetFloatPercentage widget;
 
-	WidgetFloatPercentageDialogListener(WidgetFloatPercentage wifp) {
-		widget = wifp;
+	WidgetFloatPercentageDialogListener(WidgetFloatPercentage widget) {
+		this.widget = widget;
 	}
 
 	@Override

@@ -34,10 +34,8 @@ class EntryLoader implements Runnable {
                     entry.label = appInfo.loadLabel(this.adapter.packageManager);
                     if (this.adapter.showFloatingOption) {
                         // The suffix is added only to the title; sorting uses the bare label.
-                        entry.title = TextUtils.concat(new CharSequence[] {
-                                entry.label,
-                                this.adapter.context.getResources().getString(R.string.m)
-                        });
+                        entry.title = TextUtils.concat(entry.label,
+                                this.adapter.context.getResources().getString(R.string.m));
                     } else {
                         entry.title = entry.label;
                     }

@@ -17,7 +17,7 @@ class InfoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
     	Util.showKillConfirmDialog(this.adapter.context, this.entry.packageName,
     			this.entry.label.toString(), adapter.context.getResources());
     }

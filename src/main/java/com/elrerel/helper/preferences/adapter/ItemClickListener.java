@@ -15,7 +15,7 @@ class ItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         this.adapter.onEntryClicked(this.entry);
     }
 }

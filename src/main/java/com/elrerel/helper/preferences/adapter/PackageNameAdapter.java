@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.elrerel.helper.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -29,9 +28,7 @@ public class PackageNameAdapter extends BaseAdapter {
 	public PackageNameAdapter(Context context, Set set) {
 		this.context = context;
 		this.packageManager = context.getPackageManager();
-		this.packageNames = new ArrayList();
-		Iterator iter = set.iterator();
-		for (; iter.hasNext(); this.packageNames.add(iter.next()));
+		this.packageNames = new ArrayList(set);
 	}
 
 	@Override
@@ -67,7 +64,6 @@ public class PackageNameAdapter extends BaseAdapter {
 				itemView.setTag(holder);
 			} else {
 				holder = (NameViewHolder) convertView.getTag();
-				itemView = convertView;
 			}
 			appInfo = this.packageManager.getApplicationInfo(pkgName, 0);
 		} catch (Exception e) {

@@ -15,7 +15,7 @@ class ToggleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         this.adapter.onPackageClicked(this.entry.packageName);
     }
 }
