@@ -72,7 +72,7 @@ public class FloatWindowBigView extends LinearLayout {
         setupGrid();
     }
 
-    private Button createNavButton(int i) {
+    private Button createGridButton(int i) {
         boolean selected = (i == 1);
         Button button = new FloatWindowSquareButton(this, context);
         button.setBackgroundColor(selected ? 0xffaaaaaa : Color.DKGRAY);
@@ -99,12 +99,12 @@ public class FloatWindowBigView extends LinearLayout {
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (i == 0) {
-                Button button = createAppButton(i * 3 + 1);
+                Button button = createDefaultButton(i * 3 + 1);
                 buttons.add(button);
                 row.addView(button);
             } else {
                 for (int j = 1; j <= 3; ++j) {
-                    Button button = createNavButton(i * 3 + j);
+                    Button button = createGridButton(i * 3 + j);
                     buttons.add(button);
                     row.addView(button);
                 }
@@ -138,7 +138,7 @@ public class FloatWindowBigView extends LinearLayout {
         }
     }
 
-    private Button createAppButton(int i) {
+    private Button createDefaultButton(int i) {
         boolean selected = (i == 1);
         Button button = new FloatWindowButton(this, context);
         button.setBackgroundColor(selected ? 0xffaaaaaa : Color.DKGRAY);
