@@ -113,7 +113,7 @@ public class FloatWindowBigView extends LinearLayout {
         }
         ScrollView layout = new ScrollView(context);
         layout.addView(linearLayout);
-        builder.setTitle(getTitle(1));
+        builder.setTitle(getTitle(context, 1));
         builder.setView(layout);
         builder.setNegativeButton(R.string.a, new FloatWindowCancelListener(this));
         builder.setPositiveButton(R.string.c, new FloatWindowGravityDialogListener(this, pkg));
@@ -186,7 +186,7 @@ public class FloatWindowBigView extends LinearLayout {
         }
     }
 
-    final String getTitle(int i) {
+    static String getTitle(Context context, int i) {
         String title;
         switch (i) {
             case 1:
@@ -227,7 +227,7 @@ public class FloatWindowBigView extends LinearLayout {
         return title;
     }
 
-    final int getGravity(int i) {
+    static int getGravity(int i) {
         int gravity;
         switch (i) {
             case 1:

@@ -21,7 +21,7 @@ class FloatWindowGravityButtonListener implements View.OnClickListener {
 			btn.setBackgroundColor(Color.DKGRAY);
 		}
 		view.setBackgroundColor(0xffaaaaaa);
-		bigView.gravity = bigView.getGravity(index);
-		bigView.dialog.setTitle(bigView.getTitle(index));
+		bigView.gravity = FloatWindowBigView.getGravity(index);
+		bigView.dialog.setTitle(FloatWindowBigView.getTitle(bigView.context, index));
 	}
 }

@@ -22,7 +22,7 @@ class FloatWindowGravityClickListener implements View.OnClickListener {
 		view.setBackgroundColor(0xffaaaaaa);
 		// The chosen value goes into bigView.gravity, which FloatWindowGravityDialogListener stores
 		// when the dialog is confirmed.
-		bigView.gravity = bigView.getGravity(index);
-		bigView.dialog.setTitle(bigView.getTitle(index));
+		bigView.gravity = FloatWindowBigView.getGravity(index);
+		bigView.dialog.setTitle(FloatWindowBigView.getTitle(bigView.context, index));
 	}
 }

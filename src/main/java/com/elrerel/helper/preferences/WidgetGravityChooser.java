@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.elrerel.helper.R;
 import com.elrerel.helper.helpers.Util;
 
 import java.util.LinkedList;
@@ -23,18 +22,6 @@ import java.util.List;
  * 3x3 grid, the same choices as the floating launcher's position dialog.
  */
 public class WidgetGravityChooser extends DialogPreference {
-    /** By choice index: 1 is the wide button, 4 to 12 the grid row by row */
-    private static final int[] GRAVITIES = {
-            Gravity.TOP | Gravity.LEFT, Gravity.NO_GRAVITY, Gravity.TOP | Gravity.LEFT, Gravity.TOP | Gravity.LEFT,
-            Gravity.TOP | Gravity.LEFT, Gravity.TOP | Gravity.CENTER, Gravity.TOP | Gravity.RIGHT,
-            Gravity.CENTER_VERTICAL | Gravity.LEFT, Gravity.CENTER, Gravity.CENTER_VERTICAL | Gravity.RIGHT,
-            Gravity.BOTTOM | Gravity.LEFT, Gravity.BOTTOM | Gravity.CENTER, Gravity.BOTTOM | Gravity.RIGHT
-    };
-    private static final int[] TITLES = {
-            0, R.string.aa, 0, 0, R.string.a_, R.string.ab, R.string.ac, R.string.ad, R.string.ae,
-            R.string.af, R.string.ag, R.string.ah, R.string.ai
-    };
-
     List<Button> buttons;
     int gravity;
 
@@ -42,17 +29,18 @@ public class WidgetGravityChooser extends DialogPreference {
         super(context, attrs);
     }
 
+    /** By choice index, as in the launcher's dialog: 1 is the wide button, 4 to 12 the grid */
     final int getGravity(int i) {
-        return i >= 0 && i < GRAVITIES.length ? GRAVITIES[i] : Gravity.TOP | Gravity.LEFT;
+        return FloatWindowBigView.getGravity(i);
     }
 
     final String getTitle(int i) {
-        return i >= 0 && i < TITLES.length && TITLES[i] != 0 ? getContext().getString(TITLES[i]) : "";
+        return FloatWindowBigView.getTitle(getContext(), i);
     }
 
     private int indexOf(int gravity) {
-        for (int i = 1; i < GRAVITIES.length; i++) {
-            if (GRAVITIES[i] == gravity && TITLES[i] != 0) {
+        for (int i = 1; i <= 12; i++) {
+            if (getGravity(i) == gravity && !getTitle(i).isEmpty()) {
                 return i;
             }
         }
